@@ -1,0 +1,19 @@
+package app.task;
+
+/**
+ * 耗时操作不需要params
+ */
+public abstract class VoidResultTask<Result> extends SafeBackgroundTask<Void, Void, Result> {
+
+    /**
+     * The Void params are ignored; compute() takes no input.
+     */
+    @Override
+    protected Result runBackground(Void... params) {
+        Result result = compute();
+        return result;
+    }
+
+    protected abstract Result compute();
+
+}

@@ -1,0 +1,199 @@
+package com.branonia.platform.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.w;
+
+import com.branonia.platform.R;
+import com.branonia.platform.base.KeepScreenActivity;
+import com.branonia.platform.dialog.AppInfoDialog;
+import com.branonia.platform.row.AppListPresenter;
+import com.branonia.platform.row.ItemEventBridge;
+import com.branonia.platform.row.listener.OnItemClickListener;
+import app.layout.scale.ScreenScaler;
+import app.pull.config.PullConfig;
+
+import java.text.Collator;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * 已安装的非系统应用列表界面
+ */
+public class AppManagerActivity extends KeepScreenActivity {
+
+    /**
+     * Created lazily on the first non-null list in showPackages; its null state decides between
+     * building the grid and refilling the existing adapter.
+     */
+    private VerticalGridView gridView;
+    private ArrayObjectAdapter adapter;
+    private View loadingView;
+    private boolean paused = false;
+    /**
+     * Size of the last list shown; a new list of the same size is skipped, so swapping one app for
+     * another without changing the count leaves the old list on screen.
+     */
+    private int lastCount = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_app_manager);
+        loadingView = findViewById(R.id.quick_control);
+
+        // Despite its name, this starts the background scan of installed apps; loadingView must
+        // already be found because the method shows it first.
+        releaseWakeLock();
+    }
+
+    protected void showPackages(List<PackageInfo> datas) {
+        // Hidden on every delivery, including a null or unchanged list, so the loading view never
+        // stays up after a scan finishes.
+        loadingView.setVisibility(View.GONE);
+        if (datas == null) return;
+        // Equal counts count as unchanged. Example: 12 apps before and 12 after an install plus an
+        // uninstall means no refresh.
+        if (datas.size() == lastCount) {
+            return;
+        } else {
+            lastCount = datas.size();
+        }
+
+        if (this.gridView == null) {
+            gridView = (VerticalGridView) findViewById(R.id.setting_list);
+
+            gridView.o(ScreenScaler.requireInstance().scaleHeight(30));
+            gridView.l(ScreenScaler.requireInstance().scaleWidth(30));
+
+            gridView.r(3);
+
+            gridView.k(Gravity.CENTER);
+
+            adapter = new ArrayObjectAdapter(new AppListPresenter());
+            adapter.a(0, datas);
+
+            ItemBridgeAdapter itemBridgeAdapter = new ItemBridgeAdapter(adapter);
+            ItemEventBridge listener = new ItemEventBridge();
+            listener.setClickListener(new OnItemClickListener() {
+                @Override
+                public void onItemClick(View container, int position, w.a itemViewHolder, Object item) {
+                    if (item instanceof PackageInfo) {
+                        AppInfoDialog.create((PackageInfo) item)
+                                .showSafely(getSupportFragmentManager(),
+                                        AppInfoDialog.class.getName());
+                    }
+                }
+            });
+            itemBridgeAdapter.a(listener);
+            //绑定适配器
+            gridView.a(itemBridgeAdapter);
+
+        } else if (adapter != null) {
+            // Clears the old rows before re-adding, so a refresh replaces the list rather than
+            // appending to it.
+            adapter.f();
+            adapter.a(0, datas);
+        }
+    }
+
+    private void releaseWakeLock() {
+        loadingView.setVisibility(View.VISIBLE);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // Collator orders the labels by Chinese-locale collation rather than by raw char
+                // values, so mixed Chinese and Latin names sort in a readable order.
+                final Comparator sort = Collator.getInstance(Locale.CHINA);
+                PackageManager pm = AppManagerActivity.this.getPackageManager();//获得PackageManager对象
+                final List<PackageInfo> packageInfos = pm.getInstalledPackages(0);
+                // Walks backwards so removing index i does not shift the items still to be
+                // checked.
+                for (int i = packageInfos.size() - 1; i >= 0; i--) {
+                    PackageInfo p = packageInfos.get(i);
+                    if (isSystemApp(p.applicationInfo)) {
+                        packageInfos.remove(i);
+                    }
+                }
+
+                // Labels are loaded again on each comparison, so sorting calls loadLabel many
+                // times per app; all of this stays on the worker thread.
+                Collections.sort(packageInfos, (o1, o2) -> {
+                    String a = o1.applicationInfo.loadLabel(pm).toString();//获得应用程序名称
+                    String b = o2.applicationInfo.loadLabel(pm).toString();
+                    return sort.compare(a, b);
+                });
+
+                // Views may only be touched on the main thread, so the result is handed to the
+                // main looper.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        showPackages(packageInfos);
+                    }
+                });
+
+            }
+        }).start();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        paused = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The first resume after onCreate is skipped because onCreate already started a scan;
+        // later resumes rescan so installs or uninstalls made elsewhere show up.
+        if (paused) {
+            paused = false;
+
+            releaseWakeLock();
+        }
+    }
+
+    //按下时把按键交给 PullConfig 处理
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            PullConfig.getInstance().handleKey(keyCode);
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * An updated system app carries both flags; checking FLAG_UPDATED_SYSTEM_APP first makes it
+     * count as non-system, so it stays in the list.
+     */
+    public boolean isSystemApp(ApplicationInfo app) {
+        // 判断是否是属于系统的apk
+        if ((app.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
+            return false;
+        } else if ((app.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+            return true;
+        }
+        return false;
+    }
+
+    public static void launch(Context context) {
+        Intent intent = new Intent(context, AppManagerActivity.class);
+        context.startActivity(intent);
+    }
+}

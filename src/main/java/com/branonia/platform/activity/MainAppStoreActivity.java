@@ -1,0 +1,14 @@
+package com.branonia.platform.activity;
+
+import com.branonia.platform.R;
+
+/**
+ * Same home screen as MainActivity with the store layout.
+ */
+public class MainAppStoreActivity extends MainActivity {
+
+    @Override
+    protected int releaseWakeLock() {
+        return R.layout.activity_main_store;
+    }
+}

@@ -1,0 +1,374 @@
+package com.branonia.platform.activity;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.n;
+import androidx.leanback.widget.w;
+
+import app.pull.install.ApkInstaller;
+import app.layout.scale.ScreenScaler;
+import app.transfer.http.server.UploadHttpServer;
+import app.transfer.http.server.UploadListener;
+import com.branonia.platform.R;
+import com.branonia.platform.base.KeepScreenActivity;
+import com.branonia.platform.entity.ItemInfoBean;
+import com.branonia.platform.net.HttpClientHolder;
+import com.branonia.platform.row.ItemEventBridge;
+import com.branonia.platform.row.ItemInfoPresenter;
+import com.branonia.platform.row.listener.OnItemClickListener;
+import com.branonia.platform.row.listener.OnItemFocusListener;
+import com.branonia.platform.row.listener.OnItemSelectedListener;
+import com.branonia.platform.update.ProgressListener;
+import com.branonia.platform.util.QrCodeUtils;
+import com.bytedance.applog.tracker.Tracker;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import g.a.d_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * WiFi传输
+ */
+public class WifiTransActivity extends KeepScreenActivity implements View.OnClickListener {
+    private static String LOG_TAG = "ApkDownloadTools-WifiTransActivity:";
+
+    private VerticalGridView itemGrid;
+    private androidx.leanback.widget.a itemAdapter;
+    private LinearLayout progressLayout;
+    private ProgressBar progressBar;
+    private TextView progressText;
+    private TextView addressText;//传输服务地址
+    private ImageView qrImage;//二维码
+    private UploadHttpServer uploadServer;//传输服务
+    private Button uploadTab;
+    private Button listTab;
+    private View uploadPanel;
+
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private String pushUrl = "http://cdn.example/config/app/html/h5/push_v2.html";
+    private String toastUrl = "http://cdn.example/h5/toast.html";
+
+    private String appListUrl = "http://cdn.example/config/app/app_list.json?t="
+            + System.currentTimeMillis() / 1000;
+
+    private int serverPort = 9091;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_wifitrans_layout);
+        initViews();
+        requestPermissions();
+        loadAppList();
+    }
+
+    private void loadAppList() {
+        Request request = new Request.Builder()
+                .url(appListUrl)
+                .get()
+                .build();
+        HttpClientHolder.getInstance().enqueue2(request, new Callback() {
+            @Override
+            public void onFailure(Call pCall, IOException pE) {
+            }
+
+            @Override
+            public void onResponse(Call pCall, Response pResponse) {
+                try {
+                    if (pResponse.isSuccessful()) {
+                        final String respdata = pResponse.body().string();
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                showItems(respdata);
+                            }
+                        });
+                    }
+                } catch (Exception e) {
+
+                    Log.v(LOG_TAG, "FAIL=" + Log.getStackTraceString(e));
+                }
+            }
+        });
+
+    }
+
+    private void showItems(String respdata) {
+        Type type = new TypeToken<ArrayList<ItemInfoBean>>() {
+        }.getType();
+        List<ItemInfoBean> datas = new Gson().fromJson(respdata, type);
+        itemGrid.o(ScreenScaler.requireInstance().scaleHeight(30));
+        itemGrid.l(ScreenScaler.requireInstance().scaleWidth(30));
+        itemGrid.r(3);
+        itemGrid.k(Gravity.CENTER);
+        ItemInfoPresenter p = new ItemInfoPresenter(this.getBaseContext());
+        itemAdapter = new androidx.leanback.widget.a(p);
+        itemAdapter.a(0, datas);
+        n bridgeAdapter = new n(itemAdapter);
+        ItemEventBridge listener = new ItemEventBridge();
+        listener.setOverstepListener(new OnItemFocusListener() {
+            @Override
+            public boolean onOverstep(View view, w.a pViewHolder, int pOverstep) {
+                if (pOverstep == 1) {
+                    listTab.requestFocus();
+                }
+                return false;
+            }
+        });
+        listener.setFocusListener(new OnItemSelectedListener() {
+            @Override
+            public void onItemFocusChanged(View view, w.a pViewHolder, Object pO, int pI, boolean pB) {
+                if (pViewHolder instanceof ItemInfoPresenter.ItemInfoViewHolder) {
+                    ((ItemInfoPresenter.ItemInfoViewHolder) pViewHolder).setFocusState(pB);
+                }
+            }
+        });
+        listener.setClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int pPosition, w.a pViewHolder, Object pO) {
+                if (pO instanceof ItemInfoBean) {
+                    final w.a vh = pViewHolder;
+                    ItemInfoBean info = (ItemInfoBean) pO;
+
+                    com.branonia.platform.util.DownloadUtils.download(WifiTransActivity.this.activity, info.getDownloadUrl(), new ProgressListener() {
+                        @Override
+                        public void onDownloaded(String pString) {
+                            ApkInstaller.install(WifiTransActivity.this.activity, pString);
+                        }
+
+                        @Override
+                        public void onProgress(final float pProgress) {
+                            mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (vh instanceof ItemInfoPresenter.ItemInfoViewHolder) {
+                                        ItemInfoPresenter.ItemInfoViewHolder holder = (ItemInfoPresenter.ItemInfoViewHolder) vh;
+                                        holder.setHint("下载" + pProgress + "%");
+                                    }
+                                }
+                            });
+
+                        }
+                    });
+                }
+            }
+        });
+        bridgeAdapter.a(listener);
+        itemGrid.a(bridgeAdapter);
+        uploadTab.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean b) {
+                Tracker.onFocusChange(view, b);
+                uploadTab.setBackgroundResource(b ? R.drawable.bg_shadow : 0);
+                if (b) {
+                    uploadTab.performClick();
+                }
+            }
+        });
+
+        listTab.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean b) {
+                Tracker.onFocusChange(view, b);
+                listTab.setBackgroundResource(b ? R.drawable.bg_shadow : 0);
+                if (b) {
+                    listTab.performClick();
+
+                }
+            }
+        });
+        listTab.requestFocus();
+
+    }
+
+    private void requestPermissions() {
+        e.c.a.b rxPermissions = new e.c.a.b(this);
+        rxPermissions.b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .a((g.a.p.d.c_2<Boolean>) granted -> {
+                    if (granted) {
+                    }
+                });
+    }
+
+    protected void initViews() {
+        itemGrid = (VerticalGridView) findViewById(R.id.list);
+        uploadPanel = findViewById(R.id.transLayout);
+        progressLayout = (LinearLayout) findViewById(R.id.translayout_progress_layout);
+        progressLayout.setVisibility(View.GONE);
+        progressBar = (ProgressBar) findViewById(R.id.translayout_progress_bar);
+        progressText = (TextView) findViewById(R.id.translayout_progress_text);
+        progressBar.setMax(100);
+        addressText = (TextView) findViewById(R.id.translayout_ip);
+        qrImage = (ImageView) findViewById(R.id.translayout_qrcode);
+        listTab = (Button) findViewById(R.id.list_tab);
+        uploadTab = (Button) findViewById(R.id.transLayout_tab);
+        uploadTab.setOnClickListener(this);
+        listTab.setOnClickListener(this);
+        listTab.performClick();
+        startServer();
+    }
+
+    // Looks for a free local port, then shows the server address and QR code and starts the upload server.
+    private void startServer() {
+        g.a.c_2 portObservable = g.a.c_2.a(new g.a.e_2<Integer>() {
+            @Override
+            public void a(d_2<Integer> emitter) throws Exception {
+                while (!isPortFree(serverPort)) {
+                    serverPort++;
+                }
+                emitter.a(serverPort);
+                emitter.a();
+            }
+        });
+
+        portObservable.a(g.a.i.b.a.a())
+                .b(g.a.q.a.b())
+                .a(new g.a.l.c_2<Integer>() {
+                    @Override
+                    public void a(Integer integer) {
+
+                        final String url = String.format("http://%s:" + integer, getLocalIp());
+                        addressText.setText(url);
+                        Bitmap qrBitmap = QrCodeUtils.createQrCode(url, ScreenScaler.requireInstance().scaleWidth(300), 0);
+                        qrImage.setImageBitmap(qrBitmap);
+                        startUploadServer(integer);
+                    }
+                });
+    }
+
+    /**
+     * 启动上传服务
+     */
+    public void startUploadServer(int port) {
+        uploadServer = new UploadHttpServer(port, pushUrl, toastUrl, activity);
+        uploadServer.setListener(new UploadListener() {
+            @Override
+            public void onProgress(
+                    int pProgress) {
+                final int progress = pProgress;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressLayout.setVisibility(View.VISIBLE);
+                        progressText.setText("文件已上传" + progress + "%");
+                        progressBar.setProgress(progress);
+                        if(progress==100){
+                            progressLayout.setVisibility(View.GONE);
+                        }
+                    }
+                });
+
+            }
+
+            @Override
+            public void onUploadingFile(File pToFile, boolean pIsStart) {
+                Log.v(LOG_TAG, "onUploadingFile====!");
+            }
+
+            @Override
+            public void onDownloadingFile(File pToFile, boolean pIsStart) {
+                Log.v(LOG_TAG, "uploadHttpServer.onDownloadingFile====");
+            }
+        });
+        try {
+            uploadServer.start();
+        } catch (Exception e) {
+           e.getMessage();
+            Log.v(LOG_TAG, "uploadHttpServer.openStart====" + Log.getStackTraceString(e));
+        }
+
+    }
+
+    // A port counts as free when nothing accepts a local connection on it.
+    public static boolean isPortFree(int port) {
+        try (Socket s = new Socket("127.0.0.1", port)) {
+            return false;
+        } catch (Throwable e) {
+            return true;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            if (null != uploadServer) {
+                uploadServer.stop();
+            }
+        } catch (Throwable e) {
+        }
+    }
+
+    public static String getLocalIp() {
+        try {
+            for (Enumeration<NetworkInterface> networkInterfaceEnumeration = NetworkInterface.getNetworkInterfaces(); networkInterfaceEnumeration.hasMoreElements(); ) {
+                NetworkInterface networkInterface = networkInterfaceEnumeration.nextElement();
+                for (Enumeration<InetAddress> inetAddressEnumeration = networkInterface.getInetAddresses(); inetAddressEnumeration.hasMoreElements(); ) {
+                    InetAddress inetAddress = inetAddressEnumeration.nextElement();
+                    if (!inetAddress.isLoopbackAddress() && !inetAddress.isLinkLocalAddress() && (inetAddress instanceof Inet4Address)) {
+                        return inetAddress.getHostAddress();
+                    }
+                }
+            }
+        } catch (Throwable pE) {
+            pE.printStackTrace();
+        }
+        return "";
+    }
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, WifiTransActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onClick(View view) {
+        Tracker.onClick(view);
+        switch (view.getId()) {
+            case R.id.list_tab:
+                itemGrid.setVisibility(View.VISIBLE);
+                uploadPanel.setVisibility(View.GONE);
+                listTab.setBackgroundResource(R.drawable.bg_shadow);
+                uploadTab.setBackgroundResource(0);
+                break;
+            case R.id.transLayout_tab:
+                itemGrid.setVisibility(View.GONE);
+                uploadPanel.setVisibility(View.VISIBLE);
+                uploadTab.setBackgroundResource(R.drawable.bg_shadow);
+                listTab.setBackgroundResource(0);
+                break;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.branonia.platform.row.listener;
+
+import android.view.View;
+
+import androidx.leanback.widget.w;
+
+/**
+ * Callback invoked when an item in a row is clicked, with its adapter position.
+ */
+public interface OnItemClickListener {
+    void onItemClick(View containerView, int position, w.a viewHolder, Object obj);
+}

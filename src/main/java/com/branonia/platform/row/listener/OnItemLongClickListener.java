@@ -1,0 +1,12 @@
+package com.branonia.platform.row.listener;
+
+import android.view.View;
+
+import androidx.leanback.widget.w;
+
+/**
+ * Callback for long presses; returning true consumes the event.
+ */
+public interface OnItemLongClickListener {
+    boolean onItemLongClick(View containerView, int position, w.a viewHolder, Object obj);
+}

@@ -1,0 +1,13 @@
+package com.branonia.platform.row.listener;
+
+import android.view.View;
+
+import androidx.leanback.widget.w;
+
+/**
+ * Callback for selection changes; focused tells whether the item gained focus.
+ */
+public interface OnItemSelectedListener {
+
+    void onItemSelected(View containerView, w.a viewHolder, Object item, int position, boolean focused);
+}

@@ -1,0 +1,109 @@
+package com.ralredor.p2p;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import app.p2p.P2PSpider;
+import app.p2p.PluginUtils;
+import app.p2p.SpiderManager;
+import app.p2p.SpiderThread;
+
+public class P2PService extends Service {
+
+	/**
+	 * Static, so it is shared by every instance in the process; once set, later binds, even to a
+	 * recreated service, skip the start.
+	 */
+	public static volatile boolean initialized;
+	public SpiderManager core;
+
+	public P2PService() {
+	}
+
+	@Override
+	public void onCreate() {
+		Log.i("Plugin", "P2PService onCreate");
+		super.onCreate();
+
+		// A new SpiderManager is created on every onCreate, while the start in onBind runs at most
+		// once per process.
+		core = new SpiderManager(getApplicationContext());
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		Log.i("Plugin", "P2PService onStartCommand");
+		return super.onStartCommand(intent, flags, startId);
+	}
+
+	@Override
+	public void onDestroy() {
+		Log.i("Plugin", "P2PService onDestroy");
+		super.onDestroy();
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		Log.i("Plugin", "P2PService onBind");
+		IBinder binder = new P2PServiceBinder();
+
+		// 启动 蜘蛛现场
+		if (!initialized) {
+			Log.i("Plugin", "P2PService Init p2p service");
+			// 在主线程时另起线程启动，否则直接启动
+			if (PluginUtils.isMainThread()) {
+				new SpiderThread(core).start();
+			} else {
+				core.start();
+			}
+			// Set after the start is only launched, not after it finishes.
+			initialized = true;
+		}
+
+		return binder;
+	}
+
+	@Override
+	public boolean onUnbind(Intent intent) {
+		Log.i("Plugin", "P2PService onUnbind");
+		return super.onUnbind(intent);
+	}
+
+	// 进程内实现的binder
+	public class P2PServiceBinder extends P2PSpider.Stub {
+
+		@Override
+		public void setTimeout(long ms) {
+			core.setTimeout(ms);
+		}
+
+		@Override
+		public void stopPlay(String url) {
+			core.stopPlay(url);
+		}
+
+		/**
+		 * Shuts down the manager and stops this service.
+		 */
+		@Override
+		public void startUp() {
+			core.shutDown();
+			stopSelf();
+		}
+
+		@Override
+		public String crawl(String link) {
+			return core.crawl(link);
+		}
+
+		/**
+		 * Does nothing.
+		 */
+		@Override
+		public void shutDown() {
+		}
+
+	}
+}
