@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import app.util.Md5Utils;
+import app.crypto.Md5Utils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -68,12 +68,11 @@ class DownloadTask implements Closeable {
             // get redirect url from "location" header field
             String redirectUrl = conn.getHeaderField("Location");
             if (URLUtil.isNetworkUrl(redirectUrl)) {
+                // cookies set by the redirect response are sent with the follow-up request
+                String cookies = conn.getHeaderField("Set-Cookie");
                 // open the new connection again
                 conn = connection = (HttpURLConnection) new URL(redirectUrl).openConnection();
                 configureConnection();
-                // Set-Cookie is read from the new connection and sent back on that same
-                // connection.
-                String cookies = conn.getHeaderField("Set-Cookie");
                 if (cookies != null && cookies != "") {
                     conn.setRequestProperty("Cookie", cookies);
                 }
@@ -179,12 +178,14 @@ class DownloadTask implements Closeable {
                 try {
                     fileInput = new FileInputStream(saveFile);
                     byte[] fileCheckBuffer = IoUtils.readBytes(fileInput, 0, PREFIX_SIZE);
-                    // Reading here consumes the response's first bytes; when they differ, the
-                    // download goes on with those bytes already gone.
+                    // Reading here consumes the response's first bytes, so on a mismatch the file is
+                    // dropped and the download starts again.
                     byte[] checkBuffer = IoUtils.readBytes(inputStream, 0, PREFIX_SIZE);
                     if (!Arrays.equals(checkBuffer, fileCheckBuffer)) {
                         IoUtils.close(fileInput);
                         IoUtils.delete(saveFile);
+                        this.close();
+                        return this.download();
                     } else {
                         IoUtils.delete(tempFile);
                         if (progressListener != null) progressListener.onProgress(saveFile.length(), saveFile.length());

@@ -1,6 +1,6 @@
 package app.io;
 
-import app.lib.common.io.buffer.CaptureBuffer;
+import org.apache.commons.io.output.StringBuilderWriter;
 
 import java.io.Closeable;
 import java.io.File;
@@ -16,7 +16,7 @@ public class IoUtils {
     private static final char SEPARATOR = File.separatorChar;
     // Renders a line separator into a buffer; the result is not kept.
     static {
-        final CaptureBuffer buf = new CaptureBuffer(4);
+        final StringBuilderWriter buf = new StringBuilderWriter(4);
         final PrintWriter out = new PrintWriter(buf);
         out.println();
         buf.toString();

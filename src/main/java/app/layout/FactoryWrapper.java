@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import d.e.j.f_2;
+import androidx.core.view.LayoutInflaterFactory;
 
 /**
  * Factory installed on the application inflater: registered inflaters get the first chance to
  * build each view, and the previous factory is the fallback.
  */
-class FactoryWrapper implements f_2 {
+class FactoryWrapper implements LayoutInflaterFactory {
 
   private LayoutInflater.Factory delegate;
 
@@ -35,7 +35,7 @@ class FactoryWrapper implements f_2 {
     // Relies on ViewInflaterHook having been created already; this factory is only installed from
     // its constructor.
     ViewInflaterHook inflaterHook = ViewInflaterHook.peekInstance();
-    for (f_2 inflater : inflaterHook.getInflaters()) {
+    for (LayoutInflaterFactory inflater : inflaterHook.getInflaters()) {
       view = inflater.onCreateView(parent, name, context, attrs);
       // The first non-null result wins, so inflater order in the list decides precedence.
       if (view != null) {

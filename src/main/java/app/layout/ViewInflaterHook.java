@@ -3,8 +3,8 @@ package app.layout;
 import android.app.Application;
 import android.view.LayoutInflater;
 
-import d.e.j.e_2;
-import d.e.j.f_2;
+import androidx.core.view.LayoutInflaterCompat;
+import androidx.core.view.LayoutInflaterFactory;
 
 import app.layout.scale.DefaultViewInflater;
 import app.layout.scale.ScreenScaler;
@@ -16,7 +16,7 @@ import java.util.List;
 public final class ViewInflaterHook {
   private Application application;
   private static volatile ViewInflaterHook instance;
-  private static List<f_2> inflaters;
+  private static List<LayoutInflaterFactory> inflaters;
 
   private ViewInflaterHook(Application application) {
     this.application = application;
@@ -68,10 +68,10 @@ public final class ViewInflaterHook {
         e.printStackTrace();
       }
     }
-    e_2.a(inflater, new FactoryWrapper(factory));
+    LayoutInflaterCompat.setFactory(inflater, new FactoryWrapper(factory));
   }
 
-  List<f_2> getInflaters() {
+  List<LayoutInflaterFactory> getInflaters() {
     return inflaters;
   }
 }

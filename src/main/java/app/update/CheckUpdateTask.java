@@ -13,7 +13,7 @@ import java.net.URL;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
-import app.util.IoUtils;
+import app.io.IoUtils;
 
 class CheckUpdateTask extends SafeAsyncTask<UpdateOptions, Integer, UpdateInfo> {
 

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.util.Log;
 
 import app.download.DownloadCallback;
-import app.download.FileDownloader;
+import app.download.DownloadManager;
 
 public class UpdateManager {
 
@@ -52,7 +52,7 @@ public class UpdateManager {
         if (updateInfo == null) {
             return;
         }
-        FileDownloader downloadHttpTask = FileDownloader.getInstance(context);
+        DownloadManager downloadHttpTask = DownloadManager.getInstance(context);
         downloadHttpTask.download(updateInfo.getUrl(), updateInfo.getFileMd5(), updateInfo.getFileMd5(), updateInfo.getFileSize(), UpdateFiles.buildFilePath(context, updateInfo.getFileMd5(), updateInfo.getVersionCode()), object);
     }
 

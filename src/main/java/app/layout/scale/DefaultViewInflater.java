@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import d.e.j.f_2;
+import androidx.core.view.LayoutInflaterFactory;
 
-public class DefaultViewInflater implements f_2 {
+public class DefaultViewInflater implements LayoutInflaterFactory {
 
   @Override
   public View onCreateView(View view, String t, Context context, AttributeSet attr) {

@@ -18,7 +18,7 @@ import androidx.leanback.widget.VerticalGridView;
 import androidx.leanback.widget.w;
 
 import com.branonia.platform.R;
-import com.branonia.platform.base.KeepScreenActivity;
+import com.branonia.platform.base.BaseActivity;
 import com.branonia.platform.dialog.AppInfoDialog;
 import com.branonia.platform.row.AppListPresenter;
 import com.branonia.platform.row.ItemEventBridge;
@@ -35,7 +35,7 @@ import java.util.Locale;
 /**
  * 已安装的非系统应用列表界面
  */
-public class AppManagerActivity extends KeepScreenActivity {
+public class AppManagerActivity extends BaseActivity {
 
     /**
      * Created lazily on the first non-null list in showPackages; its null state decides between

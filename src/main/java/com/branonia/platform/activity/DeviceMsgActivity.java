@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.branonia.platform.R;
-import com.branonia.platform.base.KeepScreenActivity;
+import com.branonia.platform.base.BaseActivity;
 import com.branonia.platform.widget.DeviceMsgView;
 import com.bytedance.applog.tracker.Tracker;
 
@@ -13,7 +13,7 @@ import com.bytedance.applog.tracker.Tracker;
  * Shows six device information blocks, each chosen by the number passed to showInfo, with the
  * finish button focused so a remote can close the screen right away.
  */
-public class DeviceMsgActivity extends KeepScreenActivity {
+public class DeviceMsgActivity extends BaseActivity {
 
 
     @Override

@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.branonia.platform.R;
-import com.branonia.platform.base.KeepScreenActivity;
-import com.branonia.platform.dialog.AutoStartAppsDialog;
-import com.branonia.platform.dialog.MemoryCleanDialog;
+import com.branonia.platform.base.BaseActivity;
+// set aside until its screen is in the build: import com.branonia.platform.dialog.AutoStartAppsDialog;
+// set aside until its screen is in the build: import com.branonia.platform.dialog.MemoryCleanDialog;
 import com.branonia.platform.dialog.UpdateDialog;
 import com.branonia.platform.entity.AppUpdateInfo;
 import com.branonia.platform.entity.Documents;
@@ -53,7 +53,7 @@ import okhttp3.Response;
  * Home screen of function tiles; child panels of mainpage_content scale up on focus, and
  * clickViews sends each tile id to its screen, dialog or request.
  */
-public class MainActivity extends KeepScreenActivity {
+public class MainActivity extends BaseActivity {
 
     private View updatePanel;
     private View qrPanel;
@@ -97,14 +97,14 @@ public class MainActivity extends KeepScreenActivity {
 
     public void clickViews(final View v) {
         switch (v.getId()) {
-            case R.id.ll_mainpage_manage:
-                AppLogHelper.trackModuleClick("应用管理");
-                AppManagerActivity.launch(v.getContext());
-                break;
-            case R.id.ll_mainpage_speed:
-                AppLogHelper.trackModuleClick("清理加速");
-                MemoryCleanDialog.create().showSafely(getSupportFragmentManager(), MemoryCleanDialog.class.getName());
-                break;
+//            case R.id.ll_mainpage_manage:
+//                AppLogHelper.trackModuleClick("应用管理");
+//                AppManagerActivity.launch(v.getContext());
+//                break;
+//            case R.id.ll_mainpage_speed:
+//                AppLogHelper.trackModuleClick("清理加速");
+//                MemoryCleanDialog.create().showSelf(getSupportFragmentManager(), MemoryCleanDialog.class.getName());
+//                break;
             case R.id.ll_mainpage_contactus:
                 AppLogHelper.trackModuleClick("联系我们");
                 // A QR link cached from an earlier response is used directly; only an empty cache
@@ -116,35 +116,35 @@ public class MainActivity extends KeepScreenActivity {
                     showQrCode(url);
                 }
                 break;
-            case R.id.ll_mainpage_equipinfo:
-                AppLogHelper.trackModuleClick("设备信息");
-                DeviceMsgActivity.launch(v.getContext());
-                break;
-            case R.id.ll_mainpage_wintoapp:
-                AppLogHelper.trackModuleClick("应用安装");
-                WifiTransActivity.start(v.getContext());
-                break;
-            case R.id.ll_mainpage_autostart:
-                AppLogHelper.trackModuleClick("自启动查询");
-                AutoStartAppsDialog.create().showSafely(getSupportFragmentManager(), AutoStartAppsDialog.class.getName());
-                break;
-            case R.id.ll_mainpage_mediacheck:
-                AppLogHelper.trackModuleClick("播放检测");
-                MediaDecodeActivity.launch(v.getContext());
-                break;
+//            case R.id.ll_mainpage_equipinfo:
+//                AppLogHelper.trackModuleClick("设备信息");
+//                DeviceMsgActivity.launch(v.getContext());
+//                break;
+//            case R.id.ll_mainpage_wintoapp:
+//                AppLogHelper.trackModuleClick("应用安装");
+//                WifiTransActivity.start(v.getContext());
+//                break;
+//            case R.id.ll_mainpage_autostart:
+//                AppLogHelper.trackModuleClick("自启动查询");
+//                AutoStartAppsDialog.create().showSelf(getSupportFragmentManager(), AutoStartAppsDialog.class.getName());
+//                break;
+//            case R.id.ll_mainpage_mediacheck:
+//                AppLogHelper.trackModuleClick("播放检测");
+//                MediaDecodeActivity.launch(v.getContext());
+//                break;
             case R.id.ll_mainpage_livingtheater:
             case R.id.ll_mainpage_standby:
                 AppLogHelper.trackModuleClick("敬请期待");
                 Toast.makeText(this, "功能开发中...", Toast.LENGTH_SHORT).show();
                 break;
-            case R.id.ll_mainpage_networkcheck:
-                AppLogHelper.trackModuleClick("网络检测");
-                NetworkDetectActivity.start(v.getContext());
-                break;
-            case R.id.ll_mainpage_screencheck:
-                AppLogHelper.trackModuleClick("屏幕检测");
-                ScreenTestActivity.start(v.getContext());
-                break;
+//            case R.id.ll_mainpage_networkcheck:
+//                AppLogHelper.trackModuleClick("网络检测");
+//                NetworkDetectActivity.start(v.getContext());
+//                break;
+//            case R.id.ll_mainpage_screencheck:
+//                AppLogHelper.trackModuleClick("屏幕检测");
+//                ScreenTestActivity.start(v.getContext());
+//                break;
             case R.id.ll_mainpage_systemupdate:
                 AppLogHelper.trackModuleClick("版本更新");
                 updatePanel.setVisibility(View.VISIBLE);
@@ -297,7 +297,7 @@ public class MainActivity extends KeepScreenActivity {
             }
         });
         upgradeFragment.setUpdateInfo(updateInfo);
-        upgradeFragment.showSafely(getSupportFragmentManager(), "UpgradeFragment");
+        upgradeFragment.showSelf(getSupportFragmentManager(), "UpgradeFragment");
     }
 
     private void loadContactUs() {

@@ -13,7 +13,7 @@ import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.VerticalGridView;
 
 import com.branonia.platform.R;
-import com.branonia.platform.base.KeepScreenActivity;
+import com.branonia.platform.base.BaseActivity;
 import com.branonia.platform.entity.DecodeData;
 import com.branonia.platform.row.DecodeDataPresenter;
 import com.branonia.platform.util.AndroidIdUtils;
@@ -23,7 +23,7 @@ import app.pull.config.PullConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MediaDecodeActivity extends KeepScreenActivity {
+public class MediaDecodeActivity extends BaseActivity {
 
     private Handler handler = new Handler(Looper.getMainLooper());
     private VerticalGridView gridView = null;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.layout.scale.ScreenScaler;
 import app.pull.config.PullConfig;
 import com.branonia.platform.R;
-import com.branonia.platform.base.KeepScreenActivity;
+import com.branonia.platform.base.BaseActivity;
 import com.branonia.platform.util.NetworkUtils;
 import com.bytedance.applog.tracker.Tracker;
 
@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 网络检测页
  */
-public class NetworkDetectActivity extends KeepScreenActivity implements View.OnClickListener {
+public class NetworkDetectActivity extends BaseActivity implements View.OnClickListener {
 
     private View loadingView;
 

@@ -12,14 +12,14 @@ import android.widget.TextView;
 import app.layout.scale.ScreenScaler;
 import app.pull.config.PullConfig;
 import com.branonia.platform.R;
-import com.branonia.platform.base.KeepScreenActivity;
+import com.branonia.platform.base.BaseActivity;
 import com.branonia.platform.util.AppLogHelper;
 import com.bytedance.applog.tracker.Tracker;
 
 /**
  * 屏幕测试页
  */
-public class ScreenTestActivity extends KeepScreenActivity  {
+public class ScreenTestActivity extends BaseActivity  {
 
     private static final int[] SCREEN_COLORS = {
             0xFF000000,

@@ -25,7 +25,7 @@ import app.layout.scale.ScreenScaler;
 import app.transfer.http.server.UploadHttpServer;
 import app.transfer.http.server.UploadListener;
 import com.branonia.platform.R;
-import com.branonia.platform.base.KeepScreenActivity;
+import com.branonia.platform.base.BaseActivity;
 import com.branonia.platform.entity.ItemInfoBean;
 import com.branonia.platform.net.HttpClientHolder;
 import com.branonia.platform.row.ItemEventBridge;
@@ -60,7 +60,7 @@ import okhttp3.Response;
 /**
  * WiFi传输
  */
-public class WifiTransActivity extends KeepScreenActivity implements View.OnClickListener {
+public class WifiTransActivity extends BaseActivity implements View.OnClickListener {
     private static String LOG_TAG = "ApkDownloadTools-WifiTransActivity:";
 
     private VerticalGridView itemGrid;

@@ -7,18 +7,18 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.branonia.platform.utils.SPHelper;
+import com.branonia.platform.util.PrefsHelper;
 
 public class BaseActivity extends FragmentActivity {
     private static final String TAG = "BaseActivity";
 
     private PowerManager.WakeLock mWakeLock;
-    protected SPHelper spHelper;
+    protected PrefsHelper configPrefs;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        spHelper = new SPHelper(this, "INSTALL_CONFIG");
+        configPrefs = new PrefsHelper(this, "INSTALL_CONFIG");
         // The window flag keeps the screen on while this window is visible; the wake lock below
         // adds to it across resume and pause.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -19,6 +19,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.branonia.platform.R;
 import com.branonia.platform.base.ScreenManagerApplication;
 import com.branonia.platform.entity.AppUpdateInfo;
@@ -31,7 +33,7 @@ import com.branonia.platform.util.PrefsHelper;
 import com.branonia.platform.widget.CountdownView;
 import com.bytedance.applog.tracker.Tracker;
 
-import app.lib.download.listener.DownloadCallback;
+import app.download.DownloadCallback;
 
 import java.io.File;
 
@@ -57,7 +59,7 @@ public class UpdateDialog extends BaseDialog {
     public static UpdateDialog newInstance(String method) {
         Bundle args = new Bundle();
         UpdateDialog fragment = new UpdateDialog();
-        fragment.a(1, R.style.InstallDialogStyle);
+        fragment.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.InstallDialogStyle);
         // The argument key spells "cancle"; bindData reads the same key, so both must change
         // together.
         args.putString("cancle", method);
@@ -166,7 +168,7 @@ public class UpdateDialog extends BaseDialog {
                 if (!cancelRequested) {
                     UpdateHelper.remindLater(appContext, updateInfo.getVersion());
                     Log.i("UpdateAgent", "CountDownLatch [next week notice]");
-                    b();
+                    dismissAllowingStateLoss();
                 } else {
                     cancelRequested = true;
                 }
@@ -190,7 +192,7 @@ public class UpdateDialog extends BaseDialog {
     private void bindData() {
         // Without update info there is nothing to show, so the dialog closes itself.
         if (updateInfo == null) {
-            b();
+            dismissAllowingStateLoss();
             return;
         }
 
@@ -248,7 +250,7 @@ public class UpdateDialog extends BaseDialog {
 
                 @Override
                 public void onFinish2() {
-                    b();
+                    dismissAllowingStateLoss();
                 }
 
             });
@@ -280,7 +282,7 @@ public class UpdateDialog extends BaseDialog {
             Toast.makeText(appContext, appContext.getString(R.string.update_downloading_now), Toast.LENGTH_SHORT).show();
             // Optional updates download in the background after the dialog closes; forced ones
             // keep the dialog for progress.
-            b();
+            dismissAllowingStateLoss();
         }
         startDownload();
     }
@@ -318,7 +320,7 @@ public class UpdateDialog extends BaseDialog {
             }
 
             @Override
-            public void onComplete(File file) {
+            public void onSuccess(File file) {
                 if (updateInfo != null && updateInfo.isForceUpdate()) {
                     progressBar.setProgress(100);
                 }
@@ -334,7 +336,7 @@ public class UpdateDialog extends BaseDialog {
             }
 
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
                 UpdateDownloader.updateDisabled = false;
                 Toast.makeText(ctx, ctx.getString(R.string.update_failed), Toast.LENGTH_SHORT).show();
 
@@ -344,7 +346,7 @@ public class UpdateDialog extends BaseDialog {
                         updateCallback.onValue("");
                     }
                 } else {
-                    UpdateDialog.this.b();
+                    UpdateDialog.this.dismissAllowingStateLoss();
                 }
             }
         };

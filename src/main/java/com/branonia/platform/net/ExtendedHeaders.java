@@ -50,7 +50,7 @@ public class ExtendedHeaders {
 
         headers.put("appid", encodeValue("" + AppConfig.getAppId())); // 应用id
         headers.put("uuid", encodeValue(DeviceIdManager.getInstance(context).getUuid())); // 设备uuid
-        headers.put("deviceId", encodeValue(DeviceIdManager.getInstance(context).getDeviceId())); // 设备id
+        headers.put("deviceId", encodeValue(DeviceIdManager.getInstance(context).getDsjDeviceId())); // 设备id
         headers.put("routerMac", encodeValue(RouterMacProvider.getInstance(context).getRouterMac())); // 路由器mac
         headers.put("marketChannelName", encodeValue("" + AppConfig.getMarketChannel())); // 市场渠道名
         String language = context.getResources().getConfiguration().locale.toString();

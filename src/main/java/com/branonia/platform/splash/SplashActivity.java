@@ -15,7 +15,7 @@ import com.branonia.platform.activity.MainActivity;
 import com.branonia.platform.activity.MainAppStoreActivity;
 import com.branonia.platform.activity.PrivacyActivity;
 import com.branonia.platform.activity.RulesActivity;
-import com.branonia.platform.base.KeepScreenActivity;
+import com.branonia.platform.base.BaseActivity;
 import com.branonia.platform.base.ScreenManagerApplication;
 import com.branonia.platform.dialog.UpdateDialog;
 import com.branonia.platform.entity.AppUpdateInfo;
@@ -52,7 +52,7 @@ import okhttp3.Response;
  * Entry screen: asks for privacy consent on first launch, then checks for updates, loads contact
  * config and opens a main screen.
  */
-public class SplashActivity extends KeepScreenActivity {
+public class SplashActivity extends BaseActivity {
 
     private ImageView agreeIcon;
     private TextView userAgreementView;
@@ -68,7 +68,7 @@ public class SplashActivity extends KeepScreenActivity {
         LinearLayout llAgree = findViewById(R.id.llAgree);
         // Once consent is stored, analytics start right away and the consent row stays hidden;
         // otherwise nothing is initialised until the agree button succeeds.
-        if (configPrefs.get("agreePrivacy", false)) {
+        if (configPrefs.getBoolean("agreePrivacy", false)) {
             initUmeng();
             llAgree.setVisibility(View.GONE);
             releaseWakeLock();
@@ -162,7 +162,7 @@ public class SplashActivity extends KeepScreenActivity {
                 public void onClick(View v) {
                     Tracker.onClick(v);
                     if (agreed) {
-                        configPrefs.put("agreePrivacy", true);
+                        configPrefs.putBoolean("agreePrivacy", true);
                         AppLogHelper.initAppLog(ScreenManagerApplication.getInstance(), "YOUR_APPLOG_APP_ID", "huawei_screen");
                         releaseWakeLock();
                     } else {
@@ -214,7 +214,7 @@ public class SplashActivity extends KeepScreenActivity {
                     Documents documents = gson.fromJson(response.body().string(), Documents.class);
                     String pic_qrcode = documents.getActions().get(0).getData().getPic_qrcode();
                     openRemote = documents.getActions().get(0).getData().isSwitch_remote();
-                    configPrefs.put("Key_url_contactus", pic_qrcode);
+                    configPrefs.putString("Key_url_contactus", pic_qrcode);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -247,8 +247,8 @@ public class SplashActivity extends KeepScreenActivity {
             @Override
             public void onUpdateInfo(UpdateInfo info) {
                 if (info != null && info.getVersionCode() > AppConfig.getVersionCode()) {
-                    long updateCacheTime = configPrefs.get("Key_time_update", 0L);
-                    int updateVersion = configPrefs.get("Key_version_update", 0);
+                    long updateCacheTime = configPrefs.getLong("Key_time_update", 0L);
+                    int updateVersion = configPrefs.getInt("Key_version_update", 0);
                     // 604800000 ms is 7 days. The dialog is held back only when this same version
                     // was recorded within the last week; any other version shows it again.
                     if (ServerTime.getInstance().getServerTime() - updateCacheTime <= 604800000L && updateVersion == info.getVersionCode()) {
@@ -282,7 +282,7 @@ public class SplashActivity extends KeepScreenActivity {
             }
         });
         upgradeFragment.setUpdateInfo(updateInfo);
-        upgradeFragment.showSafely(getSupportFragmentManager(), "UpgradeFragment");
+        upgradeFragment.showSelf(getSupportFragmentManager(), "UpgradeFragment");
     }
 
     /**

@@ -5,7 +5,8 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import app.crypto.Md5Utils;
-import app.task.BackgroundTask;
+import app.download.IoUtils;
+import app.task.VoidResultTask;
 import sdk.alibc.AlibcUtils;
 
 import java.io.File;
@@ -36,7 +37,7 @@ public class DeviceIdManager {
             if (!deletedInvalidData) {
                 prefs.remove("risk_user_id");
                 File oldDataFile = FileUtils.getRuiFile("id.data");
-                FileDeleter.delete(oldDataFile);
+                IoUtils.delete(oldDataFile);
                 prefs.putBoolean("deleted_invalid_data", true);
             }
         } catch (Throwable t) {}
@@ -74,13 +75,13 @@ public class DeviceIdManager {
         if (file != null && file.exists()) {
             return;
         }
-        new BackgroundTask<Void>() {
+        new VoidResultTask<Void>() {
             @Override
-            protected Void doInBackground() {
+            protected Void compute() {
                 FileUtils.writeStringToFile(uuid, file);
                 return null;
             }
-        }.execute(new Void[0]);
+        }.execute2();
     }
 
     public String getDsjDeviceId() {

@@ -3,12 +3,14 @@ package com.branonia.platform.util;
 import android.content.Context;
 import android.os.Build;
 
-import app.device.info.id.DeviceUuid;
+import app.crypto.Md5Utils;
+
+import com.ta.utdid2.device.UTDevice;
 
 public class DeviceIdProvider {
 
     public static String getDeviceId(Context context) {
-        String deviceId = DeviceUuid.getUuid(context);
+        String deviceId = UTDevice.getUtdid(context);
         if (StringUtils.isEmpty(deviceId)){
             deviceId = Build.ID;
         }

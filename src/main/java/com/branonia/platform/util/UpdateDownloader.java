@@ -2,7 +2,7 @@ package com.branonia.platform.util;
 
 import android.content.Context;
 
-import app.core.base.download.DownloadListener;
+import app.download.DownloadCallback;
 import app.update.UpdateManager;
 
 import com.branonia.platform.entity.AppUpdateInfo;
@@ -11,7 +11,7 @@ public class UpdateDownloader {
 
     public static boolean updateDisabled = false;
 
-    public static void startUpdate(AppUpdateInfo appUpdateInfo, DownloadListener downloadListener, Context context) {
+    public static void startUpdate(AppUpdateInfo appUpdateInfo, DownloadCallback downloadListener, Context context) {
         if (appUpdateInfo == null) {
             return;
         }

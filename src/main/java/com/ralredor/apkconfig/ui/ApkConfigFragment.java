@@ -166,7 +166,7 @@ public class ApkConfigFragment extends DialogFragment {
 
         try {
             //设置弹窗位置和背景
-            Window window = c().getWindow();
+            Window window = getDialog().getWindow();
             WindowManager.LayoutParams wlp = window.getAttributes();
             // Anchors the dialog to the bottom-right corner; a dimAmount of 0 leaves the content
             // behind it undimmed.

@@ -1,0 +1,17 @@
+package app.layout.scale;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.widget.Button;
+
+/**
+ * Button whose text size, given for the design screen, is scaled to the current screen.
+ */
+public class ScaledButton extends Button {
+
+  public ScaledButton(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.requireInstance().scalePixel(getTextSize()));
+  }
+}

@@ -1,0 +1,22 @@
+package app.layout.scale;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.HorizontalScrollView;
+
+/**
+ * Horizontal scroll view that scales its direct children to the current screen once inflation of its content is
+ * done.
+ */
+public class ScaledHorizontalScrollView extends HorizontalScrollView {
+
+  public ScaledHorizontalScrollView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  @Override
+  protected void onFinishInflate() {
+    super.onFinishInflate();
+    ScreenScaler.requireInstance().scaleChildren(this);
+  }
+}

@@ -1,0 +1,17 @@
+package app.layout.scale;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.widget.ToggleButton;
+
+/**
+ * Toggle button whose text size, given for the design screen, is scaled to the current screen.
+ */
+public class ScaledToggleButton extends ToggleButton {
+
+  public ScaledToggleButton(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.requireInstance().scalePixel(getTextSize()));
+  }
+}
