@@ -30,6 +30,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -68,6 +69,8 @@ public class AppHost {
         resetSingletons();
         // a television has a remote, not a touch screen
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // frames follow the clock that settle() moves on, so endless animations don't spin
+        ShadowChoreographer.setPaused(true);
         server = new AppServer(dataDir).start();
         server.installProxy();
         String base = server.getBaseUrl();
@@ -144,6 +147,17 @@ public class AppHost {
         Activity launched = top();
         settle(300);
         return launched;
+    }
+
+    /** Launches with the consent given and the server's version declined, so it goes straight home. */
+    public Activity launchHome() {
+        prefs().edit().putBoolean("agreePrivacy", true).putInt("Key_version_update", 2)
+                .putLong("Key_time_update", System.currentTimeMillis()).commit();
+        launch();
+        if (!waitFor(() -> top() instanceof com.branonia.platform.activity.MainAppStoreActivity, 5000)) {
+            throw new IllegalStateException("home not reached");
+        }
+        return top();
     }
 
     @SuppressWarnings("unchecked")
@@ -233,6 +247,7 @@ public class AppHost {
 
     /** A key pressed on the remote: down and up, to the top window. */
     public void key(int keyCode) {
+        settle(200);
         List<View> windows = windows();
         View window = windows.get(windows.size() - 1);
         boolean handled = window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));

@@ -116,10 +116,10 @@ public class MainActivity extends BaseActivity {
                     showQrCode(url);
                 }
                 break;
-//            case R.id.ll_mainpage_equipinfo:
-//                AppLogHelper.trackModuleClick("设备信息");
-//                DeviceMsgActivity.launch(v.getContext());
-//                break;
+            case R.id.ll_mainpage_equipinfo:
+                AppLogHelper.trackModuleClick("设备信息");
+                DeviceMsgActivity.launch(v.getContext());
+                break;
 //            case R.id.ll_mainpage_wintoapp:
 //                AppLogHelper.trackModuleClick("应用安装");
 //                WifiTransActivity.start(v.getContext());
@@ -128,10 +128,10 @@ public class MainActivity extends BaseActivity {
 //                AppLogHelper.trackModuleClick("自启动查询");
 //                AutoStartAppsDialog.create().showSelf(getSupportFragmentManager(), AutoStartAppsDialog.class.getName());
 //                break;
-//            case R.id.ll_mainpage_mediacheck:
-//                AppLogHelper.trackModuleClick("播放检测");
-//                MediaDecodeActivity.launch(v.getContext());
-//                break;
+            case R.id.ll_mainpage_mediacheck:
+                AppLogHelper.trackModuleClick("播放检测");
+                MediaDecodeActivity.launch(v.getContext());
+                break;
             case R.id.ll_mainpage_livingtheater:
             case R.id.ll_mainpage_standby:
                 AppLogHelper.trackModuleClick("敬请期待");
@@ -141,10 +141,10 @@ public class MainActivity extends BaseActivity {
 //                AppLogHelper.trackModuleClick("网络检测");
 //                NetworkDetectActivity.start(v.getContext());
 //                break;
-//            case R.id.ll_mainpage_screencheck:
-//                AppLogHelper.trackModuleClick("屏幕检测");
-//                ScreenTestActivity.start(v.getContext());
-//                break;
+            case R.id.ll_mainpage_screencheck:
+                AppLogHelper.trackModuleClick("屏幕检测");
+                ScreenTestActivity.start(v.getContext());
+                break;
             case R.id.ll_mainpage_systemupdate:
                 AppLogHelper.trackModuleClick("版本更新");
                 updatePanel.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import androidx.leanback.widget.VerticalGridView;
 import com.branonia.platform.R;
 import com.branonia.platform.base.BaseActivity;
 import com.branonia.platform.entity.DecodeData;
-import com.branonia.platform.row.DecodeDataPresenter;
+import com.branonia.platform.adapter.MediaDecodePresenter;
 import com.branonia.platform.util.AndroidIdUtils;
 import com.bytedance.applog.tracker.Tracker;
 import app.pull.config.PullConfig;
@@ -43,13 +43,13 @@ public class MediaDecodeActivity extends BaseActivity {
             @Override
             public void run() {
                 //创建适配器去绑定数据
-                ArrayObjectAdapter adapter = new ArrayObjectAdapter(new DecodeDataPresenter());
+                ArrayObjectAdapter adapter = new ArrayObjectAdapter(new MediaDecodePresenter());
                 // Despite its name, acquireWakeLock builds the result rows; their labels match the
                 // placeholders one for one.
-                adapter.a(0, acquireWakeLock());
+                adapter.addAll(0, acquireWakeLock());
                 //绑定适配器
                 ItemBridgeAdapter itemBridgeAdapter = new ItemBridgeAdapter(adapter);
-                gridView.a(itemBridgeAdapter);
+                gridView.setAdapter(itemBridgeAdapter);
                 gridView.requestFocus();
             }
         }, 1000);
@@ -69,14 +69,14 @@ public class MediaDecodeActivity extends BaseActivity {
         // Placeholder rows showing a checking message until the delayed results replace them.
         List<DecodeData> datas = releaseWakeLock();
 
-        gridView.r(1);
-        gridView.k(Gravity.CENTER);
+        gridView.setNumColumns(1);
+        gridView.setGravity(Gravity.CENTER);
         //创建适配器去绑定数据
-        ArrayObjectAdapter adapter = new ArrayObjectAdapter(new DecodeDataPresenter());
-        adapter.a(0, datas);
+        ArrayObjectAdapter adapter = new ArrayObjectAdapter(new MediaDecodePresenter());
+        adapter.addAll(0, datas);
         //绑定适配器
         ItemBridgeAdapter itemBridgeAdapter = new ItemBridgeAdapter(adapter);
-        gridView.a(itemBridgeAdapter);
+        gridView.setAdapter(itemBridgeAdapter);
         gridView.requestFocus();
     }
 

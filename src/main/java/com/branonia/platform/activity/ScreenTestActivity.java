@@ -60,7 +60,7 @@ public class ScreenTestActivity extends BaseActivity  {
         stepText = (TextView) findViewById(R.id.txt_screen_test_step);
         nextButton.setOnClickListener((v) -> {
             Tracker.onClick(v);
-            DeviceMsgActivity.start(this);
+            DeviceMsgActivity.launch(this);
             finish();
         });
 

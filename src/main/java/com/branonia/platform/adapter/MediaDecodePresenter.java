@@ -10,7 +10,7 @@ import androidx.leanback.widget.Presenter;
 
 import com.branonia.platform.R;
 import com.branonia.platform.entity.DecodeData;
-import com.ralredor.uicompat.scale.ScaleCalculator;
+import app.layout.scale.ScreenScaler;
 
 /**
  * Presenter for DecodeData rows. It shows the type as a label next to the file value.
@@ -22,7 +22,7 @@ public class MediaDecodePresenter extends Presenter {
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
         Context context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.item_decode, parent, false);
-        ScaleCalculator.getInstance().scaleView(view);
+        ScreenScaler.requireInstance().scaleView(view);
         return new MediaDecodeHolder(view);
     }
 

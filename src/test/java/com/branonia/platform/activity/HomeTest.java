@@ -23,15 +23,11 @@ public class HomeTest {
     private File data;
     private AppHost host;
 
-    /** Consent given and this version declined, so the launch goes straight home. */
     @Before
     public void setUp() throws Exception {
         data = AppHost.copyData();
         host = new AppHost(data);
-        host.prefs().edit().putBoolean("agreePrivacy", true).putInt("Key_version_update", 2)
-                .putLong("Key_time_update", System.currentTimeMillis()).commit();
-        host.launch();
-        assertTrue(host.waitFor(() -> host.top() instanceof MainAppStoreActivity, 5000));
+        host.launchHome();
     }
 
     @After
