@@ -15,12 +15,12 @@ import android.view.View;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.w;
+import androidx.leanback.widget.Presenter;
 
 import com.branonia.platform.R;
 import com.branonia.platform.base.BaseActivity;
 import com.branonia.platform.dialog.AppInfoDialog;
-import com.branonia.platform.row.AppListPresenter;
+import com.branonia.platform.adapter.AppInfoPresenter;
 import com.branonia.platform.row.ItemEventBridge;
 import com.branonia.platform.row.listener.OnItemClickListener;
 import app.layout.scale.ScreenScaler;
@@ -78,37 +78,37 @@ public class AppManagerActivity extends BaseActivity {
         if (this.gridView == null) {
             gridView = (VerticalGridView) findViewById(R.id.setting_list);
 
-            gridView.o(ScreenScaler.requireInstance().scaleHeight(30));
-            gridView.l(ScreenScaler.requireInstance().scaleWidth(30));
+            gridView.setVerticalSpacing(ScreenScaler.requireInstance().scaleHeight(30));
+            gridView.setHorizontalSpacing(ScreenScaler.requireInstance().scaleWidth(30));
 
-            gridView.r(3);
+            gridView.setNumColumns(3);
 
-            gridView.k(Gravity.CENTER);
+            gridView.setGravity(Gravity.CENTER);
 
-            adapter = new ArrayObjectAdapter(new AppListPresenter());
-            adapter.a(0, datas);
+            adapter = new ArrayObjectAdapter(new AppInfoPresenter());
+            adapter.addAll(0, datas);
 
             ItemBridgeAdapter itemBridgeAdapter = new ItemBridgeAdapter(adapter);
             ItemEventBridge listener = new ItemEventBridge();
             listener.setClickListener(new OnItemClickListener() {
                 @Override
-                public void onItemClick(View container, int position, w.a itemViewHolder, Object item) {
+                public void onItemClick(View container, int position, Presenter.ViewHolder itemViewHolder, Object item) {
                     if (item instanceof PackageInfo) {
                         AppInfoDialog.create((PackageInfo) item)
-                                .showSafely(getSupportFragmentManager(),
+                                .showSelf(getSupportFragmentManager(),
                                         AppInfoDialog.class.getName());
                     }
                 }
             });
-            itemBridgeAdapter.a(listener);
+            itemBridgeAdapter.setAdapterListener(listener);
             //绑定适配器
-            gridView.a(itemBridgeAdapter);
+            gridView.setAdapter(itemBridgeAdapter);
 
         } else if (adapter != null) {
             // Clears the old rows before re-adding, so a refresh replaces the list rather than
             // appending to it.
-            adapter.f();
-            adapter.a(0, datas);
+            adapter.clear();
+            adapter.addAll(0, datas);
         }
     }
 

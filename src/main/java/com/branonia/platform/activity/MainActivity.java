@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import com.branonia.platform.R;
 import com.branonia.platform.base.BaseActivity;
-// set aside until its screen is in the build: import com.branonia.platform.dialog.AutoStartAppsDialog;
-// set aside until its screen is in the build: import com.branonia.platform.dialog.MemoryCleanDialog;
+import com.branonia.platform.dialog.AutoStartAppsDialog;
+import com.branonia.platform.dialog.MemoryCleanDialog;
 import com.branonia.platform.dialog.UpdateDialog;
 import com.branonia.platform.entity.AppUpdateInfo;
 import com.branonia.platform.entity.Documents;
@@ -97,14 +97,14 @@ public class MainActivity extends BaseActivity {
 
     public void clickViews(final View v) {
         switch (v.getId()) {
-//            case R.id.ll_mainpage_manage:
-//                AppLogHelper.trackModuleClick("应用管理");
-//                AppManagerActivity.launch(v.getContext());
-//                break;
-//            case R.id.ll_mainpage_speed:
-//                AppLogHelper.trackModuleClick("清理加速");
-//                MemoryCleanDialog.create().showSelf(getSupportFragmentManager(), MemoryCleanDialog.class.getName());
-//                break;
+            case R.id.ll_mainpage_manage:
+                AppLogHelper.trackModuleClick("应用管理");
+                AppManagerActivity.launch(v.getContext());
+                break;
+            case R.id.ll_mainpage_speed:
+                AppLogHelper.trackModuleClick("清理加速");
+                MemoryCleanDialog.create().showSelf(getSupportFragmentManager(), MemoryCleanDialog.class.getName());
+                break;
             case R.id.ll_mainpage_contactus:
                 AppLogHelper.trackModuleClick("联系我们");
                 // A QR link cached from an earlier response is used directly; only an empty cache
@@ -124,10 +124,10 @@ public class MainActivity extends BaseActivity {
 //                AppLogHelper.trackModuleClick("应用安装");
 //                WifiTransActivity.start(v.getContext());
 //                break;
-//            case R.id.ll_mainpage_autostart:
-//                AppLogHelper.trackModuleClick("自启动查询");
-//                AutoStartAppsDialog.create().showSelf(getSupportFragmentManager(), AutoStartAppsDialog.class.getName());
-//                break;
+            case R.id.ll_mainpage_autostart:
+                AppLogHelper.trackModuleClick("自启动查询");
+                AutoStartAppsDialog.create().showSelf(getSupportFragmentManager(), AutoStartAppsDialog.class.getName());
+                break;
             case R.id.ll_mainpage_mediacheck:
                 AppLogHelper.trackModuleClick("播放检测");
                 MediaDecodeActivity.launch(v.getContext());

@@ -13,7 +13,7 @@ import androidx.leanback.widget.Presenter;
 
 import com.branonia.platform.R;
 import com.branonia.platform.utils.StringUtil;
-import com.ralredor.uicompat.scale.ScaleCalculator;
+import app.layout.scale.ScreenScaler;
 
 import java.io.File;
 
@@ -26,7 +26,7 @@ public class AppInfoPresenter extends Presenter {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_appinfo, parent, false);
-        ScaleCalculator.getInstance().scaleView(view);
+        ScreenScaler.requireInstance().scaleView(view);
         return new AppInfoHolder(view);
     }
 

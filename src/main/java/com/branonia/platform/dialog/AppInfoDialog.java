@@ -9,11 +9,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.m;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.branonia.platform.R;
 import com.branonia.platform.util.AppLogHelper;
-import com.branonia.platform.util.FormatUtils;
+import com.branonia.platform.utils.StringUtil;
 import com.bytedance.applog.tracker.Tracker;
 
 import java.io.File;
@@ -33,7 +34,7 @@ public class AppInfoDialog extends BaseDialog implements android.view.View.OnCli
      */
     public static AppInfoDialog create(PackageInfo packageInfo) {
         AppInfoDialog appInfoDialog = new AppInfoDialog(packageInfo);
-        appInfoDialog.a(0, R.style.InstallDialogStyle);
+        appInfoDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.InstallDialogStyle);
         return appInfoDialog;
     }
 
@@ -60,7 +61,7 @@ public class AppInfoDialog extends BaseDialog implements android.view.View.OnCli
         sb.append("版本").append(":").append(packageInfo.versionName).append("\n");
         sb.append("内存").append(":").append(getAppSize()).append("\n");
 
-        sb.append("安装日期").append(":").append(FormatUtils.formatDate(packageInfo.firstInstallTime));
+        sb.append("安装日期").append(":").append(StringUtil.timeStampFromDate(packageInfo.firstInstallTime));
         tvContent.setText(sb.toString());
 
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_icon);
@@ -72,8 +73,8 @@ public class AppInfoDialog extends BaseDialog implements android.view.View.OnCli
     }
 
     @Override
-    public void showSafely(m fm, String tag) {
-        super.showSafely(fm, tag);
+    public void showSelf(FragmentManager fm, String tag) {
+        super.showSelf(fm, tag);
     }
 
     /**
@@ -88,7 +89,7 @@ public class AppInfoDialog extends BaseDialog implements android.view.View.OnCli
 
         // The long length is cast to int, so files of 2 GB or more wrap around.
         Integer size = (int) f.length();
-        return FormatUtils.formatSize(size, false);
+        return StringUtil.formatFileSize(size, false);
     }
 
     @Override
@@ -109,7 +110,7 @@ public class AppInfoDialog extends BaseDialog implements android.view.View.OnCli
                 jsonObject.put("name", label);
                 jsonObject.put("packageName", packageInfo.packageName);
                 jsonObject.put("type", "启动");
-                AppLogHelper.onEvent("app_manage", jsonObject);
+                AppLogHelper.trackEvent("app_manage", jsonObject);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -124,7 +125,7 @@ public class AppInfoDialog extends BaseDialog implements android.view.View.OnCli
                 jsonObject.put("name", label);
                 jsonObject.put("packageName", packageInfo.packageName);
                 jsonObject.put("type", "卸载");
-                AppLogHelper.onEvent("app_manage", jsonObject);
+                AppLogHelper.trackEvent("app_manage", jsonObject);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -145,6 +146,6 @@ public class AppInfoDialog extends BaseDialog implements android.view.View.OnCli
         }
 
         // The dialog is closed after either button, whether or not an activity was started.
-        a();
+        dismiss();
     }
 }

@@ -10,13 +10,14 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.a;
-import androidx.leanback.widget.n;
-import androidx.leanback.widget.w;
 
 import com.branonia.platform.R;
-import com.branonia.platform.row.AppVersionPresenter;
+import com.branonia.platform.adapter.AppInfoPresenter;
 import com.branonia.platform.row.ItemEventBridge;
 import com.branonia.platform.row.listener.OnItemKeyListener;
 import com.bytedance.applog.tracker.Tracker;
@@ -42,7 +43,7 @@ public class AutoStartAppsDialog extends BaseDialog {
 
     public static AutoStartAppsDialog create() {
         AutoStartAppsDialog autoStartAppsDialog = new AutoStartAppsDialog();
-        autoStartAppsDialog.a(1, R.style.InstallDialogStyle2);
+        autoStartAppsDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.InstallDialogStyle2);
         return autoStartAppsDialog;
     }
 
@@ -61,7 +62,7 @@ public class AutoStartAppsDialog extends BaseDialog {
         backButton.requestFocus();
         backButton.setOnClickListener(v -> {
             Tracker.onClick(v);
-            a();
+            dismiss();
         });
 
         appList = (VerticalGridView) view.findViewById(R.id.gv_apps);
@@ -127,21 +128,21 @@ public class AutoStartAppsDialog extends BaseDialog {
         countText.setText(String.format("查询到%s个自启动应用", packageInfos.size()));
 
         ScreenScaler instance = ScreenScaler.requireInstance();
-        appList.o(instance.scaleHeight(30));
-        appList.r(1);
-        appList.k(17);
+        appList.setVerticalSpacing(instance.scaleHeight(30));
+        appList.setNumColumns(1);
+        appList.setGravity(17);
 
-        a arrayObjectAdapter = new a(new AppVersionPresenter());
+        ArrayObjectAdapter arrayObjectAdapter = new ArrayObjectAdapter(new AppInfoPresenter());
 
-        arrayObjectAdapter.a(0, packageInfos);
-        n itemBridgeAdapter = new n(arrayObjectAdapter);
+        arrayObjectAdapter.addAll(0, packageInfos);
+        ItemBridgeAdapter itemBridgeAdapter = new ItemBridgeAdapter(arrayObjectAdapter);
         ItemEventBridge bridge = new ItemEventBridge();
         // Index of the last row; with an empty list this is -1 and never matches.
         final int max = packageInfos.size() - 1;
         bridge.setKeyListener(new OnItemKeyListener() {
 
             @Override
-            public boolean onKey(View containerView, int position, KeyEvent e, int keyCode, w.a viewHolder, Object item) {
+            public boolean onKey(View containerView, int position, KeyEvent e, int keyCode, Presenter.ViewHolder viewHolder, Object item) {
                 if (e.getAction() == KeyEvent.ACTION_DOWN) {
                     if (KeyEvent.KEYCODE_DPAD_DOWN == keyCode) {
                         // Down on the last row moves focus to the back button; the event is still
@@ -154,8 +155,8 @@ public class AutoStartAppsDialog extends BaseDialog {
                 return false;
             }
         });
-        itemBridgeAdapter.a(bridge);
-        appList.a(itemBridgeAdapter);
+        itemBridgeAdapter.setAdapterListener(bridge);
+        appList.setAdapter(itemBridgeAdapter);
         appList.requestFocus();
     }
 }

@@ -13,6 +13,8 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.branonia.platform.R;
 
 import java.util.List;
@@ -26,7 +28,7 @@ public class MemoryCleanDialog extends BaseDialog {
 
     public static MemoryCleanDialog create() {
         MemoryCleanDialog memoryCleanDialog = new MemoryCleanDialog();
-        memoryCleanDialog.a(0, R.style.InstallDialogStyle);
+        memoryCleanDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.InstallDialogStyle);
         return memoryCleanDialog;
     }
 
@@ -61,7 +63,7 @@ public class MemoryCleanDialog extends BaseDialog {
         Activity activity = getActivity();
         // The delayed task may run after the host is gone; then it just closes.
         if (activity == null || activity.isFinishing()) {
-            a();
+            dismiss();
             return;
         }
 
@@ -91,7 +93,7 @@ public class MemoryCleanDialog extends BaseDialog {
             clearMem = new Random().nextInt(5) + 1;
         }
         Toast.makeText(activity, "结束" + count + "个程序，释放" + clearMem + "M内存", Toast.LENGTH_LONG).show();
-        a();
+        dismiss();
     }
 
     //     @param activity

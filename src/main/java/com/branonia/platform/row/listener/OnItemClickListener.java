@@ -2,11 +2,11 @@ package com.branonia.platform.row.listener;
 
 import android.view.View;
 
-import androidx.leanback.widget.w;
+import androidx.leanback.widget.Presenter;
 
 /**
  * Callback invoked when an item in a row is clicked, with its adapter position.
  */
 public interface OnItemClickListener {
-    void onItemClick(View containerView, int position, w.a viewHolder, Object obj);
+    void onItemClick(View containerView, int position, Presenter.ViewHolder viewHolder, Object obj);
 }
