@@ -4,15 +4,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.RandomAccessFile;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -24,13 +21,17 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import fi.iki.elonen.NanoHTTPD;
+
 /**
- * Stand-in for the app's servers (update, documents, ipInfo, CDN files), which can't be had here:
- * a small HTTP server on this machine that answers from the files of a data folder.
+ * Stand-in for the app's servers (update, documents, ipInfo, CDN files, and the web sites that
+ * the network check reaches), which can't be had here: a small HTTP server on this machine that
+ * answers from the files of a data folder.
  * <ul>
  * <li>GET /api/update/new_version: release.json (newest version; "apk" names its file under
  * download/) with url, fileMd5 and fileSize computed from that file, or a "no newer version"
@@ -38,48 +39,30 @@ import java.util.regex.Pattern;
  * <li>POST /api/pay/documents {"document":X}: documents/X.json as the data of its one action;</li>
  * <li>GET /config/app/pull_config: pull_config.json wrapped as the data string of a reply;</li>
  * <li>GET /ipInfo: the caller's address;</li>
- * <li>any other GET: the file under the data folder, with Range support.</li>
+ * <li>any other GET: the file under the data folder (index.html for a folder), with Range
+ * support.</li>
  * </ul>
  * {@link #installProxy()} sends every http and https request for another host here, so no
  * request leaves this machine.
  */
-public class AppServer {
+public class AppServer extends NanoHTTPD {
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-");
 
     private final File dataDir;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-    private HttpServer server;
 
     public AppServer(File dataDir) {
+        super("127.0.0.1", 0);
         this.dataDir = dataDir;
     }
 
-    public AppServer start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            try {
-                handle(exchange);
-            } catch (Exception e) {
-                e.printStackTrace();
-                send(exchange, 500, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
-            } finally {
-                exchange.close();
-            }
-        });
-        server.start();
-        return this;
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public int getPort() {
-        return server.getAddress().getPort();
+    @Override
+    public void start() throws IOException {
+        start(SOCKET_READ_TIMEOUT, true);
     }
 
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + getPort();
+        return "http://127.0.0.1:" + getListeningPort();
     }
 
     /** "METHOD path" of each request served so far, and its Range header if it has one. */
@@ -91,7 +74,7 @@ public class AppServer {
 
     /** Routes http and https for any host but this machine to this server. */
     public void installProxy() {
-        final Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), getPort()));
+        final Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), getListeningPort()));
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
@@ -107,26 +90,32 @@ public class AppServer {
         });
     }
 
-    private void handle(HttpExchange exchange) throws Exception {
-        String method = exchange.getRequestMethod();
-        String path = exchange.getRequestURI().getPath();
-        String range = exchange.getRequestHeaders().getFirst("Range");
-        requests.add(method + " " + path + (range == null ? "" : " " + range));
-        if (path.equals("/api/update/new_version")) {
-            sendJson(exchange, newVersion(exchange.getRequestHeaders().getFirst("appVerCode")));
-        } else if (path.equals("/api/pay/documents") && method.equals("POST")) {
-            sendJson(exchange, documents(read(exchange.getRequestBody())));
-        } else if (path.equals("/config/app/pull_config")) {
-            JsonObject reply = new JsonObject();
-            reply.addProperty("errCode", 0);
-            reply.addProperty("data", new Gson().toJson(readJson(new File(dataDir, "pull_config.json"))));
-            sendJson(exchange, reply);
-        } else if (path.equals("/ipInfo")) {
-            JsonObject reply = new JsonObject();
-            reply.addProperty("ip", exchange.getRemoteAddress().getAddress().getHostAddress());
-            sendJson(exchange, reply);
-        } else {
-            sendFile(exchange, new File(dataDir, path));
+    @Override
+    public Response serve(IHTTPSession session) {
+        // a proxied request names the whole URL: keep its path
+        String path = session.getUri().replaceFirst("^[a-z]+://[^/]*", "");
+        path = path.isEmpty() ? "/" : path;
+        String range = session.getHeaders().get("range");
+        requests.add(session.getMethod() + " " + path + (range == null ? "" : " " + range));
+        try {
+            if (path.equals("/api/update/new_version")) {
+                return json(newVersion(session.getHeaders().get("appvercode")));
+            } else if (path.equals("/api/pay/documents") && session.getMethod() == Method.POST) {
+                return json(documents(body(session)));
+            } else if (path.equals("/config/app/pull_config")) {
+                JsonObject reply = new JsonObject();
+                reply.addProperty("errCode", 0);
+                reply.addProperty("data", new Gson().toJson(readJson(new File(dataDir, "pull_config.json"))));
+                return json(reply);
+            } else if (path.equals("/ipInfo")) {
+                JsonObject reply = new JsonObject();
+                reply.addProperty("ip", session.getRemoteIpAddress());
+                return json(reply);
+            }
+            File file = new File(dataDir, path);
+            return file(file.isDirectory() ? new File(file, "index.html") : file, range);
+        } catch (Exception e) {
+            return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", e.toString());
         }
     }
 
@@ -171,36 +160,24 @@ public class AppServer {
         return reply;
     }
 
-    private void sendFile(HttpExchange exchange, File file) throws IOException {
+    private Response file(File file, String range) throws IOException {
         if (!file.isFile() || !file.getCanonicalPath().startsWith(dataDir.getCanonicalPath())) {
-            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-            return;
+            return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "not found");
         }
         long length = file.length();
-        long start = 0;
-        String range = exchange.getRequestHeaders().getFirst("Range");
         Matcher matcher = range == null ? null : RANGE.matcher(range);
-        exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
-        exchange.getResponseHeaders().set("Content-Type", contentType(file.getName()));
-        if (matcher != null && matcher.matches() && Long.parseLong(matcher.group(1)) < length) {
-            start = Long.parseLong(matcher.group(1));
-            exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + (length - 1) + "/" + length);
-            exchange.sendResponseHeaders(206, length - start);
+        long start = matcher != null && matcher.matches() ? Long.parseLong(matcher.group(1)) : 0;
+        InputStream in = new FileInputStream(file);
+        Response response;
+        if (start > 0 && start < length) {
+            in.skip(start);
+            response = newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, contentType(file.getName()), in, length - start);
+            response.addHeader("Content-Range", "bytes " + start + "-" + (length - 1) + "/" + length);
         } else {
-            exchange.sendResponseHeaders(200, length);
+            response = newFixedLengthResponse(Response.Status.OK, contentType(file.getName()), in, length);
         }
-        try (RandomAccessFile in = new RandomAccessFile(file, "r"); OutputStream out = exchange.getResponseBody()) {
-            in.seek(start);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-        }
-    }
-
-    private static JsonObject readJson(File file) throws IOException {
-        return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        response.addHeader("Accept-Ranges", "bytes");
+        return response;
     }
 
     private static String contentType(String name) {
@@ -211,26 +188,19 @@ public class AppServer {
         return "application/octet-stream";
     }
 
-    private static void sendJson(HttpExchange exchange, JsonObject json) throws IOException {
-        send(exchange, 200, "application/json; charset=utf-8", new Gson().toJson(json).getBytes(StandardCharsets.UTF_8));
+    private static Response json(JsonObject json) {
+        byte[] body = new Gson().toJson(json).getBytes(StandardCharsets.UTF_8);
+        return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", new ByteArrayInputStream(body), body.length);
     }
 
-    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(code, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+    private static String body(IHTTPSession session) throws Exception {
+        HashMap<String, String> files = new HashMap<>();
+        session.parseBody(files);
+        return files.get("postData");
     }
 
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            bytes.write(buffer, 0, len);
-        }
-        return bytes.toString("UTF-8");
+    private static JsonObject readJson(File file) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     private static String md5(File file) throws Exception {

@@ -71,14 +71,15 @@ public class AppHost {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         // frames follow the clock that settle() moves on, so endless animations don't spin
         ShadowChoreographer.setPaused(true);
-        server = new AppServer(dataDir).start();
+        server = new AppServer(dataDir);
+        server.start();
         server.installProxy();
         String base = server.getBaseUrl();
-        app.getSharedPreferences("apis.prefs", Context.MODE_PRIVATE).edit()
+        apiPrefs().edit()
                 .putString("apkUpdate", base).putString("contact_us", base).putString("ipinfo", base)
                 .putString("pull_config", base + "/config/app/pull_config").commit();
         for (int i = 0; i < NetworkUtils.PING_HOSTS.length; i++) {
-            NetworkUtils.PING_HOSTS[i] = "127.0.0.1:" + server.getPort();
+            NetworkUtils.PING_HOSTS[i] = "127.0.0.1:" + server.getListeningPort();
         }
     }
 
@@ -112,6 +113,11 @@ public class AppHost {
             hex.append(String.format("%02x", b & 0xff));
         }
         return hex.toString();
+    }
+
+    /** The app's "apis.prefs" store: the server's address under each API tag. */
+    public SharedPreferences apiPrefs() {
+        return app.getSharedPreferences("apis.prefs", Context.MODE_PRIVATE);
     }
 
     /** The app's "INSTALL_CONFIG" settings. */

@@ -137,10 +137,10 @@ public class MainActivity extends BaseActivity {
                 AppLogHelper.trackModuleClick("敬请期待");
                 Toast.makeText(this, "功能开发中...", Toast.LENGTH_SHORT).show();
                 break;
-//            case R.id.ll_mainpage_networkcheck:
-//                AppLogHelper.trackModuleClick("网络检测");
-//                NetworkDetectActivity.start(v.getContext());
-//                break;
+            case R.id.ll_mainpage_networkcheck:
+                AppLogHelper.trackModuleClick("网络检测");
+                NetworkDetectActivity.start(v.getContext());
+                break;
             case R.id.ll_mainpage_screencheck:
                 AppLogHelper.trackModuleClick("屏幕检测");
                 ScreenTestActivity.start(v.getContext());

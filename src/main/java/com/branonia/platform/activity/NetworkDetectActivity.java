@@ -20,9 +20,16 @@ import com.branonia.platform.base.BaseActivity;
 import com.branonia.platform.util.NetworkUtils;
 import com.bytedance.applog.tracker.Tracker;
 
-import g.a.c_2;
-import g.a.d_2;
-import g.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -59,7 +66,7 @@ public class NetworkDetectActivity extends BaseActivity implements View.OnClickL
     private float dpOffset = ScreenScaler.requireInstance().scaleWidth(90);
     private long animDuration = 800;
 
-    private g.a.j.a disposables = new g.a.j.a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,9 +155,9 @@ public class NetworkDetectActivity extends BaseActivity implements View.OnClickL
 
     // Checks router, DNS and server one after another; each step only runs if the previous one succeeded.
     private void runDetection() {
-        c_2 routerObservable = c_2.a(new e_2<Boolean>() {
+        Observable routerObservable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(d_2<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 boolean routerRet = false;
                 try {
                     Thread.sleep(1500);
@@ -159,18 +166,18 @@ public class NetworkDetectActivity extends BaseActivity implements View.OnClickL
                     pE.printStackTrace();
                 }
 
-                emitter.a(routerRet);
-                emitter.a();
+                emitter.onNext(routerRet);
+                emitter.onComplete();
             }
         });
 
-        g.a.j.b routerDisposable = routerObservable
-               .a(1500, TimeUnit.MILLISECONDS)
-                .a(g.a.i.b.a.a())
-                .b(g.a.q.a.b())
-                .a(new g.a.l.e_2<Boolean>(){
+        Disposable routerDisposable = routerObservable
+               .delay(1500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .filter(new Predicate<Boolean>(){
                     @Override
-                    public boolean a(Boolean routerRet) {
+                    public boolean test(Boolean routerRet) {
                         routerResult.setVisibility(View.VISIBLE);
                         routerIcon.clearAnimation();
                         if (routerRet) {
@@ -188,12 +195,12 @@ public class NetworkDetectActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 })
-                .a(1500, TimeUnit.MILLISECONDS)
-                .a(g.a.q.a.b())
-                .b(g.a.q.a.b())
-                .a(new g.a.l.d_2<Boolean, Boolean>(){
+                .delay(1500, TimeUnit.MILLISECONDS)
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .map(new Function<Boolean, Boolean>(){
                     @Override
-                    public Boolean a(Boolean aBoolean) {
+                    public Boolean apply(Boolean aBoolean) {
                         if (aBoolean) {
                             return NetworkUtils.isSocketReachable()
                                     && NetworkUtils.isBaiduReachable();
@@ -201,11 +208,11 @@ public class NetworkDetectActivity extends BaseActivity implements View.OnClickL
                         return false;
                     }
                 })
-                .a(g.a.i.b.a.a())
-                .b(g.a.q.a.b())
-                .a(new g.a.l.e_2<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .filter(new Predicate<Boolean>() {
                     @Override
-                    public boolean a(Boolean dnsRet) {
+                    public boolean test(Boolean dnsRet) {
                         dnsIcon.clearAnimation();
                         dnsResult.setVisibility(View.VISIBLE);
                         if (dnsRet) {
@@ -223,20 +230,20 @@ public class NetworkDetectActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 })
-                .a(1500, TimeUnit.MILLISECONDS)
-                .a(g.a.q.a.b())
-                .b(g.a.q.a.b())
-                .a(new g.a.l.d_2<Boolean, Boolean>() {
+                .delay(1500, TimeUnit.MILLISECONDS)
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .map(new Function<Boolean, Boolean>() {
                     @Override
-                    public Boolean a(Boolean aBoolean) {
+                    public Boolean apply(Boolean aBoolean) {
                         return NetworkUtils.isServerReachable();
                     }
                 })
-                .a(g.a.i.b.a.a())
-                .b(g.a.q.a.b())
-                .a(new g.a.l.c_2<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean serverRet) {
+                    public void accept(Boolean serverRet) {
                         serverIcon.clearAnimation();
                         serverResult.setVisibility(View.VISIBLE);
                         if (serverRet) {
@@ -251,7 +258,7 @@ public class NetworkDetectActivity extends BaseActivity implements View.OnClickL
                         showRetryButtons();
                     }
                 });
-        disposables.c(routerDisposable);
+        disposables.add(routerDisposable);
     }
 
     @Override
@@ -286,6 +293,6 @@ public class NetworkDetectActivity extends BaseActivity implements View.OnClickL
         dnsIcon.clearAnimation();
         serverIcon.clearAnimation();
 
-        disposables.c();
+        disposables.dispose();
     }
 }
