@@ -40,7 +40,7 @@ public class DownloadRulesTest {
 
     @After
     public void tearDown() {
-        host.stop();
+        host.close();
     }
 
     private void download(String md5) {

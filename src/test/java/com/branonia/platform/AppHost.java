@@ -140,7 +140,20 @@ public class AppHost {
         com.branonia.platform.util.UpdateDownloader.updateDisabled = false;
     }
 
+    /** Stops the server stand-in, as when it goes down. */
     public void stop() {
+        server.stop();
+    }
+
+    /** Ends the run: the app's activities are closed and the server stopped. */
+    public void close() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1);
+            if (!controller.get().isFinishing()) {
+                controller.pause().stop();
+            }
+            controller.destroy();
+        }
         server.stop();
     }
 

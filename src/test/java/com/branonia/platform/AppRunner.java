@@ -47,7 +47,7 @@ public class AppRunner {
         }
         host.screenshot(new File("target/screen.png"));
         System.out.println("screen written to target/screen.png");
-        host.stop();
+        host.close();
     }
 
     private static void print(AppHost host, String step) {

@@ -120,10 +120,10 @@ public class MainActivity extends BaseActivity {
                 AppLogHelper.trackModuleClick("设备信息");
                 DeviceMsgActivity.launch(v.getContext());
                 break;
-//            case R.id.ll_mainpage_wintoapp:
-//                AppLogHelper.trackModuleClick("应用安装");
-//                WifiTransActivity.start(v.getContext());
-//                break;
+            case R.id.ll_mainpage_wintoapp:
+                AppLogHelper.trackModuleClick("应用安装");
+                WifiTransActivity.start(v.getContext());
+                break;
             case R.id.ll_mainpage_autostart:
                 AppLogHelper.trackModuleClick("自启动查询");
                 AutoStartAppsDialog.create().showSelf(getSupportFragmentManager(), AutoStartAppsDialog.class.getName());

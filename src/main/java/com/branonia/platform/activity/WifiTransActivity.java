@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.n;
-import androidx.leanback.widget.w;
 
-import app.pull.install.ApkInstaller;
 import app.layout.scale.ScreenScaler;
 import app.transfer.http.server.UploadHttpServer;
 import app.transfer.http.server.UploadListener;
@@ -34,12 +34,19 @@ import com.branonia.platform.row.listener.OnItemClickListener;
 import com.branonia.platform.row.listener.OnItemFocusListener;
 import com.branonia.platform.row.listener.OnItemSelectedListener;
 import com.branonia.platform.update.ProgressListener;
+import com.branonia.platform.util.ApkInstaller;
 import com.branonia.platform.util.QrCodeUtils;
 import com.bytedance.applog.tracker.Tracker;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import g.a.d_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,7 +71,7 @@ public class WifiTransActivity extends BaseActivity implements View.OnClickListe
     private static String LOG_TAG = "ApkDownloadTools-WifiTransActivity:";
 
     private VerticalGridView itemGrid;
-    private androidx.leanback.widget.a itemAdapter;
+    private ArrayObjectAdapter itemAdapter;
     private LinearLayout progressLayout;
     private ProgressBar progressBar;
     private TextView progressText;
@@ -129,18 +136,18 @@ public class WifiTransActivity extends BaseActivity implements View.OnClickListe
         Type type = new TypeToken<ArrayList<ItemInfoBean>>() {
         }.getType();
         List<ItemInfoBean> datas = new Gson().fromJson(respdata, type);
-        itemGrid.o(ScreenScaler.requireInstance().scaleHeight(30));
-        itemGrid.l(ScreenScaler.requireInstance().scaleWidth(30));
-        itemGrid.r(3);
-        itemGrid.k(Gravity.CENTER);
+        itemGrid.setVerticalSpacing(ScreenScaler.requireInstance().scaleHeight(30));
+        itemGrid.setHorizontalSpacing(ScreenScaler.requireInstance().scaleWidth(30));
+        itemGrid.setNumColumns(3);
+        itemGrid.setGravity(Gravity.CENTER);
         ItemInfoPresenter p = new ItemInfoPresenter(this.getBaseContext());
-        itemAdapter = new androidx.leanback.widget.a(p);
-        itemAdapter.a(0, datas);
-        n bridgeAdapter = new n(itemAdapter);
+        itemAdapter = new ArrayObjectAdapter(p);
+        itemAdapter.addAll(0, datas);
+        ItemBridgeAdapter bridgeAdapter = new ItemBridgeAdapter(itemAdapter);
         ItemEventBridge listener = new ItemEventBridge();
         listener.setOverstepListener(new OnItemFocusListener() {
             @Override
-            public boolean onOverstep(View view, w.a pViewHolder, int pOverstep) {
+            public boolean onItemFocus(View view, Presenter.ViewHolder pViewHolder, int pOverstep) {
                 if (pOverstep == 1) {
                     listTab.requestFocus();
                 }
@@ -149,7 +156,7 @@ public class WifiTransActivity extends BaseActivity implements View.OnClickListe
         });
         listener.setFocusListener(new OnItemSelectedListener() {
             @Override
-            public void onItemFocusChanged(View view, w.a pViewHolder, Object pO, int pI, boolean pB) {
+            public void onItemSelected(View view, Presenter.ViewHolder pViewHolder, Object pO, int pI, boolean pB) {
                 if (pViewHolder instanceof ItemInfoPresenter.ItemInfoViewHolder) {
                     ((ItemInfoPresenter.ItemInfoViewHolder) pViewHolder).setFocusState(pB);
                 }
@@ -157,15 +164,15 @@ public class WifiTransActivity extends BaseActivity implements View.OnClickListe
         });
         listener.setClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int pPosition, w.a pViewHolder, Object pO) {
+            public void onItemClick(View view, int pPosition, Presenter.ViewHolder pViewHolder, Object pO) {
                 if (pO instanceof ItemInfoBean) {
-                    final w.a vh = pViewHolder;
+                    final Presenter.ViewHolder vh = pViewHolder;
                     ItemInfoBean info = (ItemInfoBean) pO;
 
                     com.branonia.platform.util.DownloadUtils.download(WifiTransActivity.this.activity, info.getDownloadUrl(), new ProgressListener() {
                         @Override
                         public void onDownloaded(String pString) {
-                            ApkInstaller.install(WifiTransActivity.this.activity, pString);
+                            ApkInstaller.installApkPath(WifiTransActivity.this.activity, pString);
                         }
 
                         @Override
@@ -185,8 +192,8 @@ public class WifiTransActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         });
-        bridgeAdapter.a(listener);
-        itemGrid.a(bridgeAdapter);
+        bridgeAdapter.setAdapterListener(listener);
+        itemGrid.setAdapter(bridgeAdapter);
         uploadTab.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
@@ -214,9 +221,9 @@ public class WifiTransActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void requestPermissions() {
-        e.c.a.b rxPermissions = new e.c.a.b(this);
-        rxPermissions.b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .a((g.a.p.d.c_2<Boolean>) granted -> {
+        RxPermissions rxPermissions = new RxPermissions(this);
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .subscribe((Consumer<Boolean>) granted -> {
                     if (granted) {
                     }
                 });
@@ -242,22 +249,22 @@ public class WifiTransActivity extends BaseActivity implements View.OnClickListe
 
     // Looks for a free local port, then shows the server address and QR code and starts the upload server.
     private void startServer() {
-        g.a.c_2 portObservable = g.a.c_2.a(new g.a.e_2<Integer>() {
+        Observable portObservable = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(d_2<Integer> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 while (!isPortFree(serverPort)) {
                     serverPort++;
                 }
-                emitter.a(serverPort);
-                emitter.a();
+                emitter.onNext(serverPort);
+                emitter.onComplete();
             }
         });
 
-        portObservable.a(g.a.i.b.a.a())
-                .b(g.a.q.a.b())
-                .a(new g.a.l.c_2<Integer>() {
+        portObservable.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void a(Integer integer) {
+                    public void accept(Integer integer) {
 
                         final String url = String.format("http://%s:" + integer, getLocalIp());
                         addressText.setText(url);

@@ -1,5 +1,6 @@
 package com.branonia.platform.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.PowerManager;
@@ -14,6 +15,7 @@ public class BaseActivity extends FragmentActivity {
 
     private PowerManager.WakeLock mWakeLock;
     protected PrefsHelper configPrefs;
+    protected Activity activity = this;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

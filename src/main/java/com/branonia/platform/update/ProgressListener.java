@@ -1,9 +1,9 @@
 package com.branonia.platform.update;
 
 /**
- * Callback for reporting progress as a float plus free-text messages.
+ * Callback for a download: its progress as a float, then the path of the downloaded file.
  */
 public interface ProgressListener {
 	void onProgress(float progress);
-	void onMessage(String message);
+	void onDownloaded(String path);
 }

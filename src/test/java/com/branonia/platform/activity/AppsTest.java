@@ -47,7 +47,7 @@ public class AppsTest {
 
     @After
     public void tearDown() {
-        host.stop();
+        host.close();
     }
 
     private static void install(String name, String label, int flags, boolean bootPermission) {

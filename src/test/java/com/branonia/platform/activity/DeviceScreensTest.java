@@ -30,7 +30,7 @@ public class DeviceScreensTest {
 
     @After
     public void tearDown() {
-        host.stop();
+        host.close();
     }
 
     @Test

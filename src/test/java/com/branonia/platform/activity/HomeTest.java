@@ -32,7 +32,7 @@ public class HomeTest {
 
     @After
     public void tearDown() {
-        host.stop();
+        host.close();
     }
 
     @Test

@@ -31,7 +31,7 @@ public class NetworkDetectTest {
 
     @After
     public void tearDown() {
-        host.stop();
+        host.close();
     }
 
     /** Opens the check from home and waits until it shows its buttons again; returns its status. */

@@ -36,7 +36,7 @@ public class SplashTest {
 
     @After
     public void tearDown() {
-        host.stop();
+        host.close();
     }
 
     private boolean atHome() {
