@@ -9,7 +9,7 @@ import androidx.leanback.widget.Presenter;
 
 import com.branonia.platform.R;
 import com.bumptech.glide.Glide;
-import com.ralredor.uicompat.scale.ScaleCalculator;
+import app.layout.scale.ScreenScaler;
 
 /**
  * Presenter for one image row whose item is loaded by its string form.
@@ -19,7 +19,7 @@ public class ImageDialogPresenter extends Presenter {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image, parent, false);
-        ScaleCalculator.getInstance().scaleView(view);
+        ScreenScaler.requireInstance().scaleView(view);
         return new ImageHolder(view);
     }
 

@@ -10,7 +10,7 @@ import androidx.leanback.widget.Presenter;
 
 import com.branonia.platform.R;
 import com.branonia.platform.entity.TypeItem;
-import com.ralredor.uicompat.scale.ScaleCalculator;
+import app.layout.scale.ScreenScaler;
 
 /**
  * Presenter for rows of plain text. It shows a TypeItem's content or a String as is.
@@ -21,8 +21,8 @@ public class ItemPresenter extends Presenter {
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
         Context context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.item_type, parent, false);
-        // Layout dimensions are rescaled by ScaleCalculator before the holder is created.
-        ScaleCalculator.getInstance().scaleView(view);
+        // Layout dimensions are rescaled by ScreenScaler before the holder is created.
+        ScreenScaler.requireInstance().scaleView(view);
         return new ItemHolder(view);
     }
 

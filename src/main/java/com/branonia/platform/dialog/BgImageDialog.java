@@ -18,7 +18,7 @@ import com.branonia.platform.adapter.ImageDialogPresenter;
 import com.branonia.platform.adapter.ItemAdapterListener;
 import com.branonia.platform.adapter.interfaces.OnItemKeyListener;
 import com.branonia.platform.adapter.interfaces.OnItemViewClickedListener;
-import com.branonia.platform.utils.SPHelper;
+import com.branonia.platform.util.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class BgImageDialog extends LedDialog {
         List<String> datas = getDatas(view.getContext());
         int index = 0;
         // Preselects the saved background; if it is not in the list, indexOf gives -1.
-        String string = new SPHelper(view.getContext(), "INSTALL_CONFIG").getString("Key_background", "");
+        String string = new PrefsHelper(view.getContext(), "INSTALL_CONFIG").getString("Key_background", "");
         if(!TextUtils.isEmpty(string)){
             try {
                 index = datas.indexOf(string);
@@ -93,7 +93,7 @@ public class BgImageDialog extends LedDialog {
     private List<String> getDatas(Context context) {
         List<String> datas = new ArrayList<>();
         try {
-            String imgStr = new SPHelper(context, "INSTALL_CONFIG").getString("Key_Data_Images", "");
+            String imgStr = new PrefsHelper(context, "INSTALL_CONFIG").getString("Key_Data_Images", "");
             // A missing key gives "", which makes the JSONArray constructor throw; the catch then
             // leaves the list empty, so the fallback is used.
             JSONArray array = new JSONArray(imgStr);

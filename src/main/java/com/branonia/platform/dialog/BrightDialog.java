@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 
 import com.branonia.platform.R;
-import com.branonia.platform.utils.SPHelper;
+import com.branonia.platform.util.PrefsHelper;
 
 public class BrightDialog extends LedDialog implements View.OnClickListener {
 
@@ -28,7 +28,7 @@ public class BrightDialog extends LedDialog implements View.OnClickListener {
 
         // Focus starts on the button that matches the saved state, and defaults to "close" when
         // none is saved.
-        if(new SPHelper(view.getContext(), "INSTALL_CONFIG").getBoolean("Key_Bright", false)){
+        if(new PrefsHelper(view.getContext(), "INSTALL_CONFIG").getBoolean("Key_Bright", false)){
             view.findViewById(R.id.dialog_bright_open).requestFocus();
         }else{
             view.findViewById(R.id.dialog_bright_close).requestFocus();

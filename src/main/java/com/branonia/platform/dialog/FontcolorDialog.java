@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 
 import com.branonia.platform.R;
-import com.branonia.platform.utils.SPHelper;
+import com.branonia.platform.util.PrefsHelper;
 
 public class FontcolorDialog extends LedDialog implements View.OnClickListener {
 
@@ -31,7 +31,7 @@ public class FontcolorDialog extends LedDialog implements View.OnClickListener {
         view.findViewById(R.id.dialog_fontcolor_b).setOnClickListener(this);
         view.findViewById(R.id.dialog_fontcolor_z).setOnClickListener(this);
 
-        int color = new SPHelper(view.getContext(), "INSTALL_CONFIG").getInt("Key_Color", 0);
+        int color = new PrefsHelper(view.getContext(), "INSTALL_CONFIG").getInt("Key_Color", 0);
         // Focus goes to the button whose colour matches the saved one; an unknown or missing
         // colour falls back to red.
         if(color==0xff9932cc){

@@ -18,7 +18,7 @@ import com.branonia.platform.adapter.ItemPresenter;
 import com.branonia.platform.adapter.interfaces.OnItemKeyListener;
 import com.branonia.platform.adapter.interfaces.OnItemViewClickedListener;
 import com.branonia.platform.entity.MusicData;
-import com.branonia.platform.utils.SPHelper;
+import com.branonia.platform.util.PrefsHelper;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class MusicDialog extends LedDialog {
         // The list always starts with the "关闭" entry, so it is never empty and a stored index of 0
         // selects it.
         List<String> list = getDatas(view.getContext());
-        String musicName = new SPHelper(view.getContext(), "INSTALL_CONFIG").getString("Key_Music", "");
+        String musicName = new PrefsHelper(view.getContext(), "INSTALL_CONFIG").getString("Key_Music", "");
         int index = 0;
         if(!TextUtils.isEmpty(musicName)){
             try {
@@ -95,7 +95,7 @@ public class MusicDialog extends LedDialog {
     private List<String> getDatas(Context context){
         List<String> list = new ArrayList<>();
         try {
-            String data = new SPHelper(context, "INSTALL_CONFIG").getString("Key_Data_Musicx", "");
+            String data = new PrefsHelper(context, "INSTALL_CONFIG").getString("Key_Data_Musicx", "");
             JSONArray jsonArray = new JSONArray(data);
             Gson gson = null;
             for(int i = 0; i < jsonArray.length(); i++){

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.branonia.platform.R;
-import com.branonia.platform.utils.SPHelper;
+import com.branonia.platform.util.PrefsHelper;
 
 public class SpeedDialog extends LedDialog implements View.OnClickListener {
 
@@ -26,7 +26,7 @@ public class SpeedDialog extends LedDialog implements View.OnClickListener {
         view.findViewById(R.id.dialog_speed_slow).setOnClickListener(this);
         // The stored speed is one of 2, 4 or 8, matching the values sent by onClick; any other
         // value, including the default 4, focuses the normal button.
-        int i = new SPHelper(view.getContext(), "INSTALL_CONFIG").getInt("Key_Speed", 4);
+        int i = new PrefsHelper(view.getContext(), "INSTALL_CONFIG").getInt("Key_Speed", 4);
         if(i == 2){
             view.findViewById(R.id.dialog_speed_slow).requestFocus();
         } else if(i == 8){
