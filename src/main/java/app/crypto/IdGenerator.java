@@ -2,6 +2,7 @@ package app.crypto;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
+import android.util.Base64;
 
 import java.util.Random;
 
@@ -25,7 +26,7 @@ public class IdGenerator {
         System.arraycopy(idBuffer, 0, buffer, 8, 4);
         System.arraycopy(workshopBuffer, 0, buffer, 12, 4);
 
-        return ByteEncoder.encodeToString(buffer, 2);
+        return Base64.encodeToString(buffer, 2);
     }
 
     public static String getDeviceId(Context ctx) {

@@ -71,7 +71,7 @@ public final class ViewInflaterHook {
     LayoutInflaterCompat.setFactory(inflater, new FactoryWrapper(factory));
   }
 
-  List<LayoutInflaterFactory> getInflaters() {
+  public List<LayoutInflaterFactory> getInflaters() {
     return inflaters;
   }
 }

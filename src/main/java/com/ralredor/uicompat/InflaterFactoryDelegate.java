@@ -7,6 +7,8 @@ import android.view.View;
 
 import androidx.core.view.LayoutInflaterFactory;
 
+import app.layout.ViewInflaterHook;
+
 /**
  * Lets the registered inflaters create a view first, then falls back to the factory that was
  * installed before this delegate.
@@ -36,8 +38,8 @@ class InflaterFactoryDelegate implements LayoutInflaterFactory{
      */
     private View createViewFromInflater(View parent, String name, Context context, AttributeSet attrs) {
         View view = null;
-        // Assumes UICompatManager has been initialised; getInstance returns null before init.
-        for (LayoutInflaterFactory inflaterFactory : UICompatManager.getInstance().getInflaters()) {
+        // Assumes ViewInflaterHook has been created; peekInstance returns null before that.
+        for (LayoutInflaterFactory inflaterFactory : ViewInflaterHook.peekInstance().getInflaters()) {
             view = inflaterFactory.onCreateView(parent, name, context, attrs);
 
             // 如果view 不为空，就直接返回

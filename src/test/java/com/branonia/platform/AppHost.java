@@ -168,6 +168,13 @@ public class AppHost {
         return launched;
     }
 
+    /** Starts an activity of the app by its class name, as a caller outside the app does. */
+    public Activity open(String className) {
+        app.startActivity(new Intent().setClassName(app, className).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        settle(300);
+        return top();
+    }
+
     /** Launches with the consent given and the server's version declined, so it goes straight home. */
     public Activity launchHome() {
         prefs().edit().putBoolean("agreePrivacy", true).putInt("Key_version_update", 2)

@@ -13,7 +13,8 @@ import java.io.File;
 /**
  * Starts the app in Robolectric, its host here, as the README says: the server stand-in, then the
  * launcher activity. The steps in the system property "steps" (separated by ";") are then done
- * as a user would: "click ID", "key KEYCODE_NAME", "wait MILLIS". After each step it prints the
+ * as a user would: "click ID", "key KEYCODE_NAME", "wait MILLIS", or by a caller: "start CLASS"
+ * (an activity of the app by its class name). After each step it prints the
  * screen it reaches, and at the end writes it to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,8 @@ public class AppRunner {
                 host.click(words[1]);
             } else if (words[0].equals("key")) {
                 host.key(KeyEvent.keyCodeFromString(words[1]));
+            } else if (words[0].equals("start")) {
+                host.open(words[1]);
             } else if (words[0].equals("wait")) {
                 host.settle(Long.parseLong(words[1]));
             } else {

@@ -11,8 +11,9 @@ import android.view.View;
 import com.branonia.platform.R;
 import com.branonia.platform.base.BaseActivity;
 import com.branonia.platform.dialog.ClearLoadingDialog;
-import com.ralredor.apkconfig.listener.PullApkConfigDownloadListener;
-import com.ralredor.apkconfig.util.PullApkConfigUtil;
+
+import app.pull.config.PullConfig;
+import app.pull.listener.DownloadListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,19 +61,19 @@ public class BSMainActivity extends BaseActivity {
         int id = view.getId();
         switch (id) {
             case R.id.main_wifi_test:
-                NetworkDetectActivity.launchActivity(view.getContext());
+                NetworkDetectActivity.start(view.getContext());
                 break;
             case R.id.main_playtest:
-                MediaDecodeActivity.launchActivity(view.getContext());
+                MediaDecodeActivity.launch(view.getContext());
                 break;
             case R.id.main_clearmemory:
                 showClearLoadingDialog();
                 break;
             case R.id.main_screentest:
-                ScreenTestActivity.launchActivity(view.getContext());
+                ScreenTestActivity.start(view.getContext());
                 break;
             case R.id.main_appmanager:
-                AppManagerActivity.launchActivity(view.getContext());
+                AppManagerActivity.launch(view.getContext());
                 break;
         }
     }
@@ -88,21 +89,21 @@ public class BSMainActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        PullApkConfigUtil instance = PullApkConfigUtil.getInstance();
-        instance.setManager(getSupportFragmentManager());
-        instance.setListener(new PullApkConfigDownloadListener() {
+        PullConfig instance = PullConfig.getInstance();
+        instance.setFragmentManager(getSupportFragmentManager());
+        instance.setListener(new DownloadListener() {
             @Override
             public void start() {
                 Log.v("PullConfig", " ---> start Download");
             }
 
             @Override
-            public void downloading(float progress) {
+            public void onProgress(float progress) {
                 Log.v("PullConfig", "downloading ---> " + progress);
             }
 
             @Override
-            public void end(String path) {
+            public void onComplete(String path) {
                 Log.v("PullConfig", "end ---> " + path);
             }
         });
@@ -113,7 +114,7 @@ public class BSMainActivity extends BaseActivity {
         // Only key-down actions are forwarded to the config puller; the key still goes on to the
         // default handling below.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            PullApkConfigUtil.getInstance().keyEvent(keyCode);
+            PullConfig.getInstance().handleKey(keyCode);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -182,7 +183,7 @@ public class BSMainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releases the config puller singleton that onStart pointed at this activity.
-        PullApkConfigUtil.getInstance().release();
+        PullConfig.getInstance().release();
     }
 
 }

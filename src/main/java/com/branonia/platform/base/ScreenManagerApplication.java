@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 
 import com.branonia.platform.net.ApiConfigManager;
 import com.branonia.platform.util.AppConfig;
+import com.branonia.platform.utils.AppInfoUtil;
 
 import app.layout.ViewInflaterHook;
 
@@ -43,6 +44,7 @@ public class ScreenManagerApplication extends Application {
             e.printStackTrace();
         }
         AppConfig.init("huawei_screen", getPackageName(), getPackageName(), versionName, versionCode, "release");
+        AppInfoUtil.init("huawei_screen", getPackageName(), getPackageName(), versionName, versionCode, "release");
         ApiConfigManager.getInstance().init(this);
         ViewInflaterHook.getInstance(this).addDefaultInflaters();
     }

@@ -6,7 +6,7 @@ import android.webkit.URLUtil;
 
 import com.branonia.platform.utils.HttpAPI;
 import com.branonia.platform.utils.MajorHostChecker;
-import com.branonia.platform.utils.SPUtil;
+import com.branonia.platform.util.PrefsHelper;
 
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -19,7 +19,7 @@ public class APIManager {
 
     private static APIManager sInstance = new APIManager();
     private Context mContext;
-    private SPUtil mSPUtil;
+    private PrefsHelper mSPUtil;
 
     private SharedPreferences mPrefs;
     private MajorHostChecker majorHostChecker = null;
@@ -32,7 +32,7 @@ public class APIManager {
     }
 
     public void init(Context context) {
-        mSPUtil = new SPUtil(context, SP_NAME);
+        mSPUtil = new PrefsHelper(context, SP_NAME);
         initNecessary(context);
         majorHostChecker = new MajorHostChecker(context);
     }
@@ -116,6 +116,6 @@ public class APIManager {
     }
 
     public String getApkUpdateURL(){
-        return getStringValueByApi(HttpAPI.API_APK_UPDATE);
+        return getStringValueByApi(HttpUrl.API_UPDATE_VERSION);
     }
 }

@@ -3,7 +3,7 @@ package com.branonia.platform.net;
 import android.content.Context;
 
 import com.branonia.platform.base.ScreenManagerApplication;
-import com.branonia.platform.utils.NetworkUtil;
+import com.branonia.platform.util.NetworkUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -83,7 +83,7 @@ public class HttpEngine {
                 tag = (String) request.tag();
             }
             if (!APIManager.getInstance().isForbiddenNetwork(tag) || tag.equals(HttpUrl.API_CHANNELS.getTag())) {
-                if (!NetworkUtil.isConnected(mContext)) {
+                if (!NetworkUtils.isNetworkConnected(mContext)) {
                     request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
                 } else {
                     String cache = request.header("Cache-control");

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.branonia.platform.utils.AppInfoUtil;
 import com.branonia.platform.utils.EpgInfo;
-import com.branonia.platform.utils.NetworkUtil;
+import com.branonia.platform.util.NetworkUtils;
 import com.branonia.platform.utils.StringUtil;
 
 import java.net.URLEncoder;
@@ -46,14 +46,14 @@ public class HttpHeader {
 
         protocolHeaders.put(HEADER_HWBRAND, getEncodedValue(Build.BRAND));
         protocolHeaders.put(HEADER_HWMODEL, getEncodedValue(Build.MODEL));
-        protocolHeaders.put(HEADER_HWMAC, getEncodedValue(NetworkUtil.getWlanMac(context)));
-        protocolHeaders.put(HEADER_ETHMAC,getEncodedValue(NetworkUtil.getEthMac()));
+        protocolHeaders.put(HEADER_HWMAC, getEncodedValue(NetworkUtils.getWlanMac(context)));
+        protocolHeaders.put(HEADER_ETHMAC,getEncodedValue(NetworkUtils.getEthMac()));
         protocolHeaders.put(HEADER_LANGUAGE,getEncodedValue(context.getResources().getConfiguration().locale.toString()));
         protocolHeaders.put(HEADER_VERSION_CODE, getEncodedValue(String.valueOf(AppInfoUtil.getVersionCode())));
         protocolHeaders.put(HEADER_MARKET, getEncodedValue(AppInfoUtil.getMarketChannel()));
         protocolHeaders.put(HEADER_GENERATION, getEncodedValue(AppInfoUtil.getPackageName()));
         protocolHeaders.put(HEADER_UUID, getEncodedValue(EpgInfo.getUUID(context)));
-        protocolHeaders.put(HEADER_ROUTERMAC, getEncodedValue(NetworkUtil.getRouterMac(context)));
+        protocolHeaders.put(HEADER_ROUTERMAC, getEncodedValue(NetworkUtils.getRouterMac(context)));
         protocolHeaders.put(HEADER_AREA_CODE, getEncodedValue(""));
         protocolHeaders.put(HEADER_PLATFORM, "1");
         protocolHeaders.put(HEADER_AREA_CODE, getEncodedValue(""));
@@ -68,7 +68,7 @@ public class HttpHeader {
     public static Map<String, String> getNecessaryHeader(Context context) {
         Map<String, String> protocolHeaders = new HashMap<>();
         protocolHeaders.put(HEADER_APP_ID, getEncodedValue(AppInfoUtil.getAppId()));
-        protocolHeaders.put(HEADER_ROUTERMAC, getEncodedValue(NetworkUtil.getRouterMac(context)));
+        protocolHeaders.put(HEADER_ROUTERMAC, getEncodedValue(NetworkUtils.getRouterMac(context)));
         protocolHeaders.put(HEADER_MARKET, getEncodedValue(AppInfoUtil.getMarketChannel()));
         return protocolHeaders;
     }

@@ -5,6 +5,8 @@ import android.os.Build;
 
 import com.ta.utdid2.device.UTDevice;
 
+import app.crypto.Md5Utils;
+
 public class EpgInfo {
 
     public static String getUUID(Context context) {
@@ -12,6 +14,6 @@ public class EpgInfo {
         if (StringUtil.isBlank(id)) {
             id = Build.ID;
         }
-        return Md5Util.md5(id);
+        return Md5Utils.md5(id);
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.branonia.platform.util.PrefsHelper;
+
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
@@ -15,7 +17,7 @@ import org.json.JSONObject;
 public class MajorHostChecker {
     private static String TAG = "MajorHostChecker:";
     private Context mContext = null;
-    private SPHelper sp = null;
+    private PrefsHelper sp = null;
     public final static String KEY_DOMAIN = "KEY_DOMAIN_V2";
     public final static String KEY_SWITCH_HOST_SELECT = "KEY_SWITCH_HOST_SELECT_V2";
     public final static String KEY_BAK_LIST = "KEY_BAK_DSJ_LIST";
@@ -26,11 +28,11 @@ public class MajorHostChecker {
 
     public MajorHostChecker(Context mcontext) {
         this.mContext = mcontext;
-        this.sp = new SPHelper(mcontext);
+        this.sp = new PrefsHelper(mcontext);
     }
 
     /**
-     * A null SPHelper counts as switched on. Otherwise replacement needs the stored host-select
+     * A null PrefsHelper counts as switched on. Otherwise replacement needs the stored host-select
      * switch, which defaults to off.
      */
     private boolean isOpen() {
