@@ -82,9 +82,12 @@ public class CaptionDialogsTest {
         String second = "http://cdn.example/files/tv_music.png";
         host.prefs().edit().putString("Key_Data_Images", "[\"" + first + "\",\"" + second + "\"]").putString("Key_background", second).commit();
         show(BgImageDialog.getInstance());
-        assertEquals(1, ((HorizontalGridView) host.find("dialog_image_hg")).getSelectedPosition());
+        HorizontalGridView images = (HorizontalGridView) host.find("dialog_image_hg");
+        assertEquals(2, images.getChildCount());
+        assertEquals(1, images.getSelectedPosition());
+        host.key(KeyEvent.KEYCODE_DPAD_LEFT);
         host.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(second, lastSent().getStringExtra("Data_Image"));
+        assertEquals(first, lastSent().getStringExtra("Data_Image"));
     }
 
     @Test
@@ -116,11 +119,12 @@ public class CaptionDialogsTest {
 
     @Test
     public void musicListsTheStoredTitlesAfterOffAndSendsTheClickedTitle() {
-        host.prefs().edit().putString("Key_Data_Musicx", "[{\"title\":\"春天\"},{\"title\":\"夏天\"}]").putString("Key_Music", "夏天").commit();
+        host.prefs().edit().putString("Key_Data_Musicx", "[{\"title\":\"春天\"},{\"title\":\"夏天\"}]").putString("Key_Music", "春天").commit();
         show(MusicDialog.getInstance());
         HorizontalGridView titles = (HorizontalGridView) host.find("dialog_music_hg");
-        assertEquals(3, titles.getAdapter().getItemCount());
-        assertEquals(2, titles.getSelectedPosition());
+        assertEquals(3, titles.getChildCount());
+        assertEquals(1, titles.getSelectedPosition());
+        host.key(KeyEvent.KEYCODE_DPAD_RIGHT);
         host.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("夏天", lastSent().getStringExtra("Data_Music"));
         assertNull(host.find("dialog_music_hg"));
