@@ -1,5 +1,8 @@
 package app.download;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
@@ -15,28 +18,14 @@ public class IoUtils {
      * Closes quietly; a null argument is a no-op.
      */
     public static void close(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignore) {
-            }
-        }
+        app.io.IoUtils.closeQuietly(closeable);
     }
 
     /**
      * Deletes a file, or a directory with everything in it; a null or missing file is a no-op.
      */
     public static void delete(File file) {
-        if (file == null || !file.exists()) {
-            return;
-        }
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
+        FileUtils.deleteQuietly(file);
     }
 
     /**
@@ -44,16 +33,9 @@ public class IoUtils {
      * ends first.
      */
     public static byte[] readBytes(InputStream in, long skip, int size) throws IOException {
-        long skipped;
-        while (skip > 0 && (skipped = in.skip(skip)) > 0) {
-            skip -= skipped;
-        }
+        IOUtils.skip(in, skip);
         byte[] buffer = new byte[size];
-        int offset = 0;
-        int len;
-        while (offset < size && (len = in.read(buffer, offset, size - offset)) != -1) {
-            offset += len;
-        }
-        return offset == size ? buffer : Arrays.copyOf(buffer, offset);
+        int read = IOUtils.read(in, buffer);
+        return read == size ? buffer : Arrays.copyOf(buffer, read);
     }
 }

@@ -116,6 +116,6 @@ public class APIManager {
     }
 
     public String getApkUpdateURL(){
-        return getStringValueByApi(HttpUrl.API_UPDATE_VERSION);
+        return getStringValueByApi(HttpAPI.API_APK_UPDATE);
     }
 }

@@ -10,13 +10,11 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.provider.Settings;
 
+import com.branonia.platform.activity.WifiTransActivity;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.util.Collections;
 import java.util.Locale;
 
 /**
@@ -66,25 +64,8 @@ public class AndroidIdUtils {
         return wifi.getConnectionInfo().getSSID().replace("\"", "");
     }
 
-    /**
-     * The first IPv4 address of a network interface that is up and not the loopback.
-     */
     public static String getLocalIp(Context context) {
-        try {
-            for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                if (!nif.isUp() || nif.isLoopback()) {
-                    continue;
-                }
-                for (InetAddress address : Collections.list(nif.getInetAddresses())) {
-                    if (address instanceof Inet4Address) {
-                        return address.getHostAddress();
-                    }
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return "";
+        return WifiTransActivity.getLocalIp();
     }
 
     /**
