@@ -69,9 +69,9 @@ public class DownloadManager {
         //创建一个新的任务
         DownloadTask2 downloadTask = new DownloadTask2(url, MD5, path, length, autoResume, callback);
 
-        // Without a label, the current time in milliseconds becomes the key. A repeated label
-        // replaces the earlier entry in tasks.
-        String key = TextUtils.isEmpty(label) ? ("" + System.currentTimeMillis()) : label;
+        // Without a label, the current time in milliseconds begins the key; the path ends it, so a
+        // repeated label or millisecond does not replace a running task of another path.
+        String key = (TextUtils.isEmpty(label) ? ("" + System.currentTimeMillis()) : label) + path;
         tasks.put(key, downloadTask);
         labels.add(key);
         downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -28,7 +28,7 @@ class DownloadTask implements Closeable {
     private final static int PREFIX_SIZE = 512;
 
     private DownloadRequest request;
-    private boolean running = false;
+    private volatile boolean running = false;
 
     private InputStream responseStream;
     private int responseCode = 0;
@@ -47,12 +47,10 @@ class DownloadTask implements Closeable {
     }
 
     private void checkResponse() throws IOException {
-        running = false;
         responseCode = (connection = connect()).getResponseCode();
         if (responseCode >= 300) {
             throw new IOException(responseCode + "  " + this.getResponseMessage());
         }
-        running = true;
     }
 
     private HttpURLConnection connect() throws IOException {
@@ -100,11 +98,11 @@ class DownloadTask implements Closeable {
     public File download() throws IOException {
         this.running = true;
         savePath = request.getSaveFilePath();
-        File saveFile = new File(savePath);
         if (TextUtils.isEmpty(savePath)) {
             if (progressListener != null) progressListener.onProgress(0, 0);
             throw new RuntimeException("savePath is null");
         }
+        File saveFile = new File(savePath);
         tempPath = savePath + ".tmp";
         File tempFile = new File(tempPath);
 
@@ -245,9 +243,9 @@ class DownloadTask implements Closeable {
         } else {
             fileOutputStream = new FileOutputStream(targetFile);
         }
-        // With a range request the first PREFIX_SIZE bytes received overlap data already on disk,
-        // so they are subtracted; e.g. 10000 left + 2048 on disk - 512 gives 11536.
-        long total = contentLength + current + (rangeStart > 0 ? -PREFIX_SIZE : 0);
+        // With a resumed range request the first PREFIX_SIZE bytes received overlap data already on
+        // disk, so they are subtracted; e.g. 10000 left + 2048 on disk - 512 gives 11536.
+        long total = contentLength + current + (resumable && rangeStart > 0 ? -PREFIX_SIZE : 0);
         BufferedInputStream bis = new BufferedInputStream(inputStream);
         BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
         try {

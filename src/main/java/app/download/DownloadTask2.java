@@ -187,7 +187,8 @@ class DownloadTask2 extends AsyncTask<Void, Void, Void> implements Closeable, Pr
                             downloadCallBack.onProgress(values[0], values[1]);
                     }
                 }
-            } else if(msg.what == CANCEL_MESSAGE){//取消
+            } else if(msg.what == CANCEL_MESSAGE && (isRunning() || isPending())){//取消
+                // A task whose success or failure was already handled keeps that outcome.
                 state = 4;
                 if (!callbacks.isEmpty()) {
                     for (DownloadCallback downloadCallBack : callbacks) {

@@ -22,11 +22,6 @@ public class SpiderManager {
   }
 
   public final void start() {
-    // A second start after a successful load terminates the process instead of loading again.
-    if (invoker != null) {
-      System.exit(0);
-    }
-
     try {
       File f = PluginFileManager.instance.getPluginFile(this.context, "pp");
       // Extracts the bundled asset only when no copy exists yet, so an existing file is reused as
@@ -35,7 +30,10 @@ public class SpiderManager {
         PluginFileManager.instance.extractBuiltIn(this.context, f, "pp");
       }
 
-      invoker = new PluginInvoker(this.context, spiderClassName, f);
+      // A second start reuses the plugin already loaded and only starts it up again.
+      if (invoker == null) {
+        invoker = new PluginInvoker(this.context, spiderClassName, f);
+      }
     } catch (Throwable e) {
       Log.e("Plugin", "P2PServiceManager realLoadLib", e);
     }

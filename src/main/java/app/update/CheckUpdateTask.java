@@ -87,6 +87,7 @@ class CheckUpdateTask extends SafeAsyncTask<UpdateOptions, Integer, UpdateInfo> 
         } finally {
             IoUtils.closeQuietly(byteArrayOutputStream);
             IoUtils.closeQuietly(inStream);
+            if (connection != null) connection.disconnect();
         }
         return updateInfo;
     }
@@ -122,6 +123,7 @@ class CheckUpdateTask extends SafeAsyncTask<UpdateOptions, Integer, UpdateInfo> 
         		// cookies set by the redirect response are sent with the follow-up request
         		String cookies = connection.getHeaderField("Set-Cookie");
         		URL newUrl = new URL(redirectUrl);
+        		connection.disconnect();
         		connection = (HttpURLConnection) newUrl.openConnection();
         		applyOptions(connection, options);
         		

@@ -13,7 +13,7 @@ class UpdateFiles {
         if (!downloadDir.exists()) {
             downloadDir.mkdirs();
             downloadDir.setReadable(true, false);
-            downloadDir.setWritable(true, false);
+            downloadDir.setWritable(true, true);
             downloadDir.setExecutable(true, false);
         }
         return downloadDir;

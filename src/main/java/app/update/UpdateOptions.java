@@ -73,6 +73,11 @@ public final class UpdateOptions {
             this.context = context.getApplicationContext();
         }
 
+        public Builder setAutoUpdate(boolean autoUpdate) {
+            this.autoUpdate = autoUpdate;
+            return this;
+        }
+
         public Builder setUrl(String url) {
             this.url = url;
             return this;

@@ -13,8 +13,8 @@ import app.p2p.SpiderThread;
 public class P2PService extends Service {
 
 	/**
-	 * Static, so it is shared by every instance in the process; once set, later binds, even to a
-	 * recreated service, skip the start.
+	 * Static, so it is shared by every instance in the process; once set, later binds skip the
+	 * start until the service is destroyed.
 	 */
 	public static volatile boolean initialized;
 	public SpiderManager core;
@@ -27,8 +27,8 @@ public class P2PService extends Service {
 		Log.i("Plugin", "P2PService onCreate");
 		super.onCreate();
 
-		// A new SpiderManager is created on every onCreate, while the start in onBind runs at most
-		// once per process.
+		// A new SpiderManager is created on every onCreate, and the start in onBind runs once for
+		// each created service.
 		core = new SpiderManager(getApplicationContext());
 	}
 
@@ -41,6 +41,7 @@ public class P2PService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.i("Plugin", "P2PService onDestroy");
+		initialized = false;
 		super.onDestroy();
 	}
 

@@ -13,8 +13,8 @@ import app.p2p.SpiderThread;
 public class P2PServiceCompat extends Service {
 
 	/**
-	 * Separate flag from P2PService, so each service starts its own manager at most once per
-	 * process.
+	 * Separate flag from P2PService, so each service starts its own manager once while it is
+	 * created.
 	 */
 	public static volatile boolean initialized;
 	public SpiderManager core;
@@ -41,6 +41,7 @@ public class P2PServiceCompat extends Service {
 	@Override
 	public void onDestroy() {
 		Log.i("Plugin", "P2PServiceCompat onDestroy");
+		initialized = false;
 		super.onDestroy();
 	}
 

@@ -1,6 +1,7 @@
 package com.ralredor.p2p;
 
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
 import app.p2p.P2PSpider;
 import app.p2p.SpiderManager;
@@ -44,7 +47,6 @@ public class P2PServiceTest {
         return spider[0];
     }
 
-    /** One bind in the whole test run: SpiderManager.start ends the process when it runs twice. */
     @Test
     public void withoutTheMakersPluginTheSpiderAnswersNothing() throws InterruptedException {
         P2PSpider spider = bind(P2PService.class);
@@ -55,5 +57,23 @@ public class P2PServiceTest {
         spider.stopPlay("http://cdn.example/live/1");
         assertNull(spider.crawl("http://cdn.example/live/1"));
         spider.shutDown();
+    }
+
+    @Test
+    public void aRecreatedServiceStartsTheSpiderAgainInTheSameProcess() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), P2PService.class);
+        ServiceController<P2PService> first = Robolectric.buildService(P2PService.class, intent).create();
+        bindOffTheMainThread(first.get(), intent);
+        first.destroy();
+        ShadowLog.clear();
+        bindOffTheMainThread(Robolectric.buildService(P2PService.class, intent).create().get(), intent);
+        assertTrue(ShadowLog.getLogsForTag("Plugin").stream().anyMatch(log -> log.msg.equals("P2PService Init p2p service")));
+    }
+
+    /** Off the main thread, onBind runs the spider's start itself, so it has ended on return. */
+    private static void bindOffTheMainThread(P2PService service, Intent intent) throws InterruptedException {
+        Thread bind = new Thread(() -> service.onBind(intent));
+        bind.start();
+        bind.join();
     }
 }

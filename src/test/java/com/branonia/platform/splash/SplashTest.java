@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -76,6 +78,7 @@ public class SplashTest {
         assertEquals(md5 + "__2", install.getData().getLastPathSegment());
         File downloaded = new File(RuntimeEnvironment.getApplication().getFilesDir(), "download/" + md5 + "__2");
         assertEquals(md5, AppHost.md5(downloaded));
+        assertFalse(Files.getPosixFilePermissions(downloaded.getParentFile().toPath()).contains(PosixFilePermission.OTHERS_WRITE));
         assertTrue(atHome());
     }
 
