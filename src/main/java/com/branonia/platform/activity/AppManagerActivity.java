@@ -27,6 +27,7 @@ import app.layout.scale.ScreenScaler;
 import app.pull.config.PullConfig;
 
 import java.text.Collator;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -49,7 +50,7 @@ public class AppManagerActivity extends BaseActivity {
      * Size of the last list shown; a new list of the same size is skipped, so swapping one app for
      * another without changing the count leaves the old list on screen.
      */
-    private int lastCount = 0;
+    private List<String> lastPackages = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,12 +68,16 @@ public class AppManagerActivity extends BaseActivity {
         // stays up after a scan finishes.
         loadingView.setVisibility(View.GONE);
         if (datas == null) return;
-        // Equal counts count as unchanged. Example: 12 apps before and 12 after an install plus an
-        // uninstall means no refresh.
-        if (datas.size() == lastCount) {
+        // The same packages in the same order count as unchanged; an install plus an uninstall
+        // keeps the count but still refreshes.
+        List<String> packages = new ArrayList<>();
+        for (PackageInfo info : datas) {
+            packages.add(info.packageName);
+        }
+        if (packages.equals(lastPackages)) {
             return;
         } else {
-            lastCount = datas.size();
+            lastPackages = packages;
         }
 
         if (this.gridView == null) {

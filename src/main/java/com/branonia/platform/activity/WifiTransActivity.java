@@ -126,6 +126,8 @@ public class WifiTransActivity extends BaseActivity implements View.OnClickListe
                 } catch (Exception e) {
 
                     Log.v(LOG_TAG, "FAIL=" + Log.getStackTraceString(e));
+                } finally {
+                    pResponse.close();
                 }
             }
         });
@@ -314,6 +316,9 @@ public class WifiTransActivity extends BaseActivity implements View.OnClickListe
         } catch (Exception e) {
            e.getMessage();
             Log.v(LOG_TAG, "uploadHttpServer.openStart====" + Log.getStackTraceString(e));
+            // No address or QR code is offered for a server that is not running.
+            addressText.setText("");
+            qrImage.setImageBitmap(null);
         }
 
     }

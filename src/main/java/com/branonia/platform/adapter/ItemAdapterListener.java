@@ -169,13 +169,13 @@ public class ItemAdapterListener extends ItemBridgeAdapter.AdapterListener imple
                             switch (keyCode) {
                                 case KeyEvent.KEYCODE_DPAD_UP:
                                     // With span 4, positions 0 to 3 are the top row, so UP raises
-                                    // border 1 there. Any other position moves selection to
-                                    // position - 1, the previous item, not the item one row up.
+                                    // border 1 there. Any other position moves selection to the
+                                    // item one row up.
                                     if (position < span) {
                                         mOverstepBorderListener.onOverstepBorder(getContainerView(viewHolder), viewHolder.getViewHolder(), 1);
                                         return true;
                                     } else {
-                                        gridView.setSelectedPosition(position - 1);
+                                        gridView.setSelectedPosition(position - span);
                                         return true;
                                     }
                                 case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -196,9 +196,9 @@ public class ItemAdapterListener extends ItemBridgeAdapter.AdapterListener imple
                                         mOverstepBorderListener.onOverstepBorder(getContainerView(viewHolder), viewHolder.getViewHolder(), 3);
                                         return true;
                                     } else {
-                                        // DOWN also moves selection by one item (position + 1),
-                                        // not by a whole row.
-                                        gridView.setSelectedPosition(position + 1);
+                                        // DOWN moves selection one row down, or to the last item
+                                        // when the row below is shorter.
+                                        gridView.setSelectedPosition(Math.min(position + span, totalItemCount - 1));
                                         return true;
                                     }
                                 case KeyEvent.KEYCODE_DPAD_LEFT:

@@ -17,7 +17,6 @@ import androidx.fragment.app.DialogFragment;
 import com.branonia.platform.R;
 
 import java.util.List;
-import java.util.Random;
 
 public class ClearLoadingDialog extends LedDialog {
 
@@ -87,8 +86,8 @@ public class ClearLoadingDialog extends LedDialog {
         // Converts the freed bytes to MB, for example 10485760 bytes gives 10.
         long afterMem1 = (afterMem - beforeMem) / (1024 * 1024);
         if(afterMem1<=0){
-            // When no gain is measured, a random value from 1 to 5 MB is shown instead.
-            afterMem1 = new Random().nextInt(5)+1;
+            // When no gain is measured, 0 MB is shown.
+            afterMem1 = 0;
         }
 
         String message = "结束"+count+"个程序,释放"+afterMem1+"M内存";

@@ -18,7 +18,6 @@ import androidx.fragment.app.DialogFragment;
 import com.branonia.platform.R;
 
 import java.util.List;
-import java.util.Random;
 
 /**
  * Dialog that shows a spinner, kills background processes after a delay and reports the result in
@@ -88,9 +87,9 @@ public class MemoryCleanDialog extends BaseDialog {
 
         // Freed memory in MB; e.g. available going from 800 MB to 812 MB gives 12.
         long clearMem = (getAvailableMemory(activity) - beforeMem) / 1024 / 1024;
-        // When no gain is measured, a random figure from 1 to 5 is shown instead.
+        // When no gain is measured, 0 is shown.
         if (clearMem <= 0) {
-            clearMem = new Random().nextInt(5) + 1;
+            clearMem = 0;
         }
         Toast.makeText(activity, "结束" + count + "个程序，释放" + clearMem + "M内存", Toast.LENGTH_LONG).show();
         dismiss();

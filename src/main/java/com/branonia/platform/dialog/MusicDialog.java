@@ -55,9 +55,8 @@ public class MusicDialog extends LedDialog {
         int index = 0;
         if(!TextUtils.isEmpty(musicName)){
             try {
-                // indexOf returns -1 when the saved title is no longer in the list; that value is
-                // passed straight to setSelectedPosition below.
-                index = list.indexOf(musicName);
+                // A saved title that is no longer in the list selects the first entry.
+                index = Math.max(list.indexOf(musicName), 0);
             }catch (Exception e){
                 e.printStackTrace();
             }

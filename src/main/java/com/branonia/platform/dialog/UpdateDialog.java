@@ -183,8 +183,8 @@ public class UpdateDialog extends BaseDialog {
             }
         });
 
-        // Touch down triggers a click immediately; returning false lets the normal handling
-        // continue.
+        // Touch down triggers a click immediately and takes the touch, so the release clicks no
+        // second time.
         cancelButton.setOnTouchListener(new ClickOnTouchListener());
         primaryButton.setOnTouchListener(new ClickOnTouchListener());
     }
@@ -217,6 +217,10 @@ public class UpdateDialog extends BaseDialog {
         buttonLayout.setVisibility(View.GONE);
         countdownView.setVisibility(View.GONE);
         applyForceMode(true);
+        // A download already running keeps the progress bar that initView showed.
+        if (UpdateDownloader.updateDisabled) {
+            return;
+        }
 
         // Automatic download starts only when no market route applies; otherwise the user must
         // press the button.
@@ -307,8 +311,8 @@ public class UpdateDialog extends BaseDialog {
 
             @Override
             public void onProgress(long bytesRead, long contentLength) {
-                // Percent done, e.g. 512 of 2048 bytes gives 25; a zero content length throws.
-                int currentProcess = (int) ((bytesRead * 100) / contentLength);
+                // Percent done, e.g. 512 of 2048 bytes gives 25; an unknown length counts as 0.
+                int currentProcess = contentLength > 0 ? (int) ((bytesRead * 100) / contentLength) : 0;
                 UpdateDownloader.updateDisabled = true;
 
                 if (updateInfo != null && updateInfo.isForceUpdate()) {
@@ -395,6 +399,7 @@ public class UpdateDialog extends BaseDialog {
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 v.performClick();
+                return true;
             }
             return false;
         }

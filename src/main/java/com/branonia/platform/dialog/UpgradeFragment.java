@@ -209,6 +209,10 @@ public class UpgradeFragment extends LedDialog {
         mButtonGroupRelative.setVisibility(View.GONE);
         mCountdownView.setVisibility(View.GONE);
         setUpdateLayout(true);
+        // A download already running keeps the progress bar that initView showed.
+        if (UpdateInfoManager.sIsDownloading) {
+            return;
+        }
         // A forced update that may download automatically starts at once, but only when no market
         // route applies; otherwise the user must press the force button.
         if (mUpdateInfo.isAutoDownload() && !UpdateAgent.isCanMarketUpdate(mContext, mUpdateInfo)) {
@@ -296,8 +300,8 @@ public class UpgradeFragment extends LedDialog {
             @Override
             public void onLoading(long current, long total) {
                 // Percent as an integer, e.g. 512 of 2048 bytes gives 25. The multiply happens
-                // before the divide so small values are not cut to 0; a total of 0 would throw.
-                int currentProcess = (int) (current * 100 / total);
+                // before the divide so small values are not cut to 0; an unknown total counts as 0.
+                int currentProcess = total > 0 ? (int) (current * 100 / total) : 0;
                 UpdateInfoManager.sIsDownloading = true;
                 if (null != mUpdateInfo && mUpdateInfo.isForceUpdate()) {
                     // The progress bar is updated only when the whole percent changes, not on
@@ -404,10 +408,10 @@ public class UpgradeFragment extends LedDialog {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // Clicks on touch-down. Returning false lets normal touch handling continue, so a full
-            // tap can also fire a second click on release.
+            // Clicks on touch-down and takes that touch, so the release fires no second click.
             if ((event.getAction()) == MotionEvent.ACTION_DOWN) {
                 v.performClick();
+                return true;
             }
             return false;
         }

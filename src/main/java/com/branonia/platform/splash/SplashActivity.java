@@ -162,6 +162,8 @@ public class SplashActivity extends BaseActivity {
                 public void onClick(View v) {
                     Tracker.onClick(v);
                     if (agreed) {
+                        // One agreement runs one update check.
+                        v.setEnabled(false);
                         configPrefs.putBoolean("agreePrivacy", true);
                         AppLogHelper.initAppLog(ScreenManagerApplication.getInstance(), "YOUR_APPLOG_APP_ID", "huawei_screen");
                         releaseWakeLock();

@@ -99,10 +99,12 @@ public class CountdownView extends View {
         canvas.drawText(timeString, getWidth() / 2, getHeight() / 2 + textBounds.height() / 2, textPaint);
     }
 
+    private CountdownListener countdownListener;
+
     public void startCountdown(CountdownListener onCountdownListener) {
+        countdownListener = onCountdownListener;
         if(countDownTimer == null) {
-            // The timer is created once, so the listener passed on later calls is ignored and the
-            // first listener stays bound.
+            // The timer is created once and calls the listener of the latest start.
             countDownTimer = new CountDownTimer(totalSeconds * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -110,14 +112,14 @@ public class CountdownView extends View {
                     // the count can skip a value; onFinish sets 0.
                     remainingSeconds = (int) (millisUntilFinished / 1000);
                     invalidate();
-                    if(onCountdownListener != null) onCountdownListener.onTick2(remainingSeconds);
+                    if(countdownListener != null) countdownListener.onTick2(remainingSeconds);
                 }
 
                 @Override
                 public void onFinish() {
                     remainingSeconds = 0;
                     invalidate();
-                    if(onCountdownListener != null) onCountdownListener.onFinish2();
+                    if(countdownListener != null) countdownListener.onFinish2();
                 }
             };
         }

@@ -119,8 +119,8 @@ public class DeviceMsgView extends LinearLayout {
     }
 
     /**
-     * Maps SDK_INT to a letter shown in brackets, e.g. 29 gives "(Q)"; anything from 32 up gives
-     * "(T)".
+     * Maps SDK_INT to a letter shown in brackets, e.g. 29 gives "(Q)" and 32 gives "(S)";
+     * anything from 35 up gives "(V)".
      */
     private String androidVersionName() {
         String VName = null;
@@ -143,10 +143,14 @@ public class DeviceMsgView extends LinearLayout {
             VName = "Q";
         } else if (version < 31) {
             VName = "R";
-        } else if (version < 32) {
+        } else if (version < 33) {
             VName = "S";
-        } else {
+        } else if (version < 34) {
             VName = "T";
+        } else if (version < 35) {
+            VName = "U";
+        } else {
+            VName = "V";
         }
         return String.format("(%s)", VName);
     }

@@ -1,6 +1,5 @@
 package com.branonia.platform.widget;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.database.ContentObserver;
 import android.os.Handler;
@@ -32,6 +31,7 @@ public class TvLiveClock extends ScaledRelativeLayout {
 
     // detached 代表与 window 分离，在分离时时间文本不更新
     private volatile boolean detached = false;
+    private SettingsObserver settingsObserver;
     private Runnable   tickRunnable;
     private TextView timeView;
     private TextView dateView;
@@ -57,10 +57,8 @@ public class TvLiveClock extends ScaledRelativeLayout {
         if (calendar == null) {
             calendar = Calendar.getInstance();
         }
-        final ContentResolver resolver = getContext().getContentResolver();
-        // Any change under system settings re-runs updateTimeFormat; the observer is never
-        // unregistered.
-        resolver.registerContentObserver(Settings.System.CONTENT_URI, true, new SettingsObserver());
+        // While attached, any change under system settings re-runs updateTimeFormat.
+        settingsObserver = new SettingsObserver();
         updateTimeFormat();
     }
 
@@ -68,6 +66,7 @@ public class TvLiveClock extends ScaledRelativeLayout {
     protected void onAttachedToWindow() {
         detached = false;
         super.onAttachedToWindow();
+        getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, settingsObserver);
         // Each attach makes a new handler and runnable; an older loop stops only when it next sees
         // detached.
         handler = new Handler();
@@ -105,6 +104,7 @@ public class TvLiveClock extends ScaledRelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
+        getContext().getContentResolver().unregisterContentObserver(settingsObserver);
     }
 
     private boolean is24Hour() {
@@ -114,8 +114,8 @@ public class TvLiveClock extends ScaledRelativeLayout {
 
     private void updateTimeFormat() {
         if (is24Hour()) {
-            // "k" is the 1-24 hour field, so midnight shows as 24:00.
-            timeFormat = "k:mm";	// 7:00
+            // "H" is the 0-23 hour field, so midnight shows as 0:00.
+            timeFormat = "H:mm";	// 7:00
         } else {
             timeFormat = "h:mm";	// 7:00
         }

@@ -92,6 +92,14 @@ public class AppsTest {
         Intent uninstall = host.outsideIntents.remove(0);
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.user.alpha", uninstall.getDataString());
+
+        // one app uninstalled and another installed, then back to the list: the count is the same
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.user.alpha");
+        install("com.user.beta", "Beta", 0, false);
+        host.open(PrivacyActivity.class.getName());
+        host.key(KeyEvent.KEYCODE_BACK);
+        host.settle(500);
+        assertEquals(Arrays.asList("Beta", "Browser", "Sleepy", "Zebra", "屏幕助手"), names());
     }
 
     @Test
@@ -112,7 +120,7 @@ public class AppsTest {
         host.settle(1000);
         assertTrue(host.toasts.isEmpty());
         host.settle(1500);
-        assertTrue(host.toasts.get(0), host.toasts.get(0).matches("结束3个程序，释放\\d+M内存"));
+        assertTrue(host.toasts.get(0), host.toasts.get(0).equals("结束3个程序，释放0M内存"));
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         assertTrue(Arrays.asList("com.user.zebra", "com.user.alpha", "com.branonia.platform")
                 .contains(shadowOf(am).getBackgroundPackage()));

@@ -48,6 +48,6 @@ public class BSMainTest {
         host.click("main_clearmemory");
         assertNotNull(host.find("clear_image"));
         host.settle(2500);
-        assertTrue(host.toasts.get(0), host.toasts.get(0).matches("结束1个程序,释放\\d+M内存"));
+        assertTrue(host.toasts.get(0), host.toasts.get(0).equals("结束1个程序,释放0M内存"));
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import com.branonia.platform.AppHost;
+import com.branonia.platform.util.UpdateDownloader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +51,16 @@ public class HomeTest {
         host.click("ll_mainpage_systemupdate");
         assertTrue(host.waitFor(() -> host.toasts.contains("获取新版失败，请稍候再试！"), 5000));
         assertNull(host.find("rl_mainfun_update"));
+    }
+
+    @Test
+    public void aForcedUpdateOfferedWhileItDownloadsKeepsShowingTheProgress() throws Exception {
+        AppHost.setJson(new File(data, "release.json"), "forceUpdate", true);
+        UpdateDownloader.updateDisabled = true;
+        host.click("ll_mainpage_systemupdate");
+        assertTrue(host.waitFor(() -> host.find("dialog_update_msg_version") != null, 5000));
+        assertNotNull(host.find("dialog_update_loading"));
+        assertNull(host.find("dialog_update_btn_ok_force"));
     }
 
     @Test
