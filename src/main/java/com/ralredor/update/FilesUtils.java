@@ -15,7 +15,7 @@ class FilesUtils {
         if (!file.exists()) {
             file.mkdirs();
             file.setReadable(true, false);
-            file.setWritable(true, false);
+            file.setWritable(true, true);
             file.setExecutable(true, false);
         }
         return file;
@@ -49,8 +49,8 @@ class FilesUtils {
                 int version = -1;//解析版本号
                 if (!TextUtils.isEmpty(file.getName())) {
                     String[] datas = file.getName().split(NAME_VERSION_SPLIT);
-                    if (null != datas && datas.length == 2) {
-                        version = Integer.parseInt(datas[1]);
+                    if (null != datas && datas.length >= 2) {
+                        version = Integer.parseInt(datas[datas.length - 1]);
                     }
                 }
                 if (version != -1 && version >= updateInfo.getVersionCode()) {

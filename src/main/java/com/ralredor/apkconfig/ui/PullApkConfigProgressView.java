@@ -55,8 +55,9 @@ public class PullApkConfigProgressView extends View {
         canvas.drawLine(startX, halfWidth, endX, halfWidth, paint);
 
         paint.setColor(progressColor);
-        // The end scales the whole inset width by progress, so 0.5 on a 330px view gives 162.5px.
-        canvas.drawLine(startX, halfWidth, (viewWidth - halfWidth) * progress, halfWidth, paint);
+        // The end scales the inset length by progress, so 0.5 on a 330px view with a 10px stroke
+        // gives 5 + 160 = 165px.
+        canvas.drawLine(startX, halfWidth, startX + (endX - startX) * progress, halfWidth, paint);
     }
 
     public PullApkConfigProgressView setProgress(float progress) {

@@ -26,7 +26,7 @@ import java.util.Arrays;
  */
 class HttpRequest implements Closeable {
 
-    private boolean mIsLoading = false;
+    private volatile boolean mIsLoading = false;
     private HttpURLConnection mConnection;
     private InputStream mInputStream;
     private long mContentLength;
@@ -48,7 +48,6 @@ class HttpRequest implements Closeable {
     }
 
     private void sendRequest() throws IOException {
-        mIsLoading = false;
         mConnection = getUrlConnection();
         responseCode = mConnection.getResponseCode();
         // Any 3xx still left after one manual redirect hop is treated as a failure, like 4xx and
@@ -56,7 +55,6 @@ class HttpRequest implements Closeable {
         if (responseCode >= 300) {
             throw new IOException(responseCode + "  " + getResponseMessage());
         }
-        mIsLoading = true;
     }
 
     private HttpURLConnection getUrlConnection() throws IOException {
@@ -74,6 +72,7 @@ class HttpRequest implements Closeable {
                 // 跳转响应中的Cookie带到新请求上
                 String cookieString = mConnection.getHeaderField("Set-Cookie");
                 URL newUrl = new URL(location);
+                mConnection.disconnect();
                 mConnection = (HttpURLConnection) newUrl.openConnection();
                 setConnectionConfiguration();
                 if (cookieString != null && !cookieString.isEmpty())
@@ -108,13 +107,13 @@ class HttpRequest implements Closeable {
 
         mIsLoading = true;
         mSaveFilePath = mRequestParams.getSaveFilePath();
-        File saveFile = new File(mSaveFilePath);
         if (TextUtils.isEmpty(mSaveFilePath)) {
             if (mProgressHandler != null) {
                 mProgressHandler.updateProgress(0, 0);
             }
             throw new RuntimeException("savePath is null");
         }
+        File saveFile = new File(mSaveFilePath);
         mTempSaveFilePath = mSaveFilePath + ".tmp";
 
         File tempFile = new File(mTempSaveFilePath);
@@ -200,11 +199,13 @@ class HttpRequest implements Closeable {
                     fileInputStream = new FileInputStream(saveFile);
                     byte[] fBytes = IOUtil.readBytes(fileInputStream, 0, CHECK_SIZE);
                     // This consumes the first CHECK_SIZE bytes of the response; if the files
-                    // differ, the copy below starts after them.
+                    // differ, the save file is dropped and the download starts again.
                     byte[] cBytes = IOUtil.readBytes(inputStream, 0, CHECK_SIZE);
                     if (!Arrays.equals(cBytes, fBytes)) {
                         IOUtil.closeQuietly(fileInputStream);
                         IOUtil.deleteFileOrDir(saveFile);
+                        close();
+                        return loadResult();
                     } else {
                         IOUtil.deleteFileOrDir(tFile);
                         if (mProgressHandler != null) {
@@ -275,7 +276,7 @@ class HttpRequest implements Closeable {
                 outputStream = new FileOutputStream(file);
             }
             //获取总数据量
-            total = total + mContentLength + (mRange > 0 ? -CHECK_SIZE : 0);
+            total = total + mContentLength + (mIsAutoResume && mRange > 0 ? -CHECK_SIZE : 0);
             bis = new BufferedInputStream(inputStream);
             bos = new BufferedOutputStream(outputStream);
             if (mProgressHandler != null) {
