@@ -23,7 +23,7 @@ import okhttp3.Response;
  * and a 10 s read timeout.
  */
 public class HttpClientHolder {
-    private static HttpClientHolder instance;
+    private static volatile HttpClientHolder instance;
     private OkHttpClient client;
     private HttpClientHolder() {
         int cacheSize = 15 * 1024 * 1024;

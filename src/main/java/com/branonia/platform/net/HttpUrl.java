@@ -4,7 +4,7 @@ import com.branonia.platform.utils.AppInfoUtil;
 import com.branonia.platform.utils.StringUtil;
 
 public enum HttpUrl {
-    API_TEMPORARY_DOMAIN("http://203.0.113.58", "apidomain", "api/epg/domain", "GET"),
+    API_TEMPORARY_DOMAIN("http://203.0.113.58", "apidomain", "/api/epg/domain", "GET"),
     API_CONFIG("http://api.guide-service.example", "apiConfig", "/api/v23/apiConfig", "GET"),
     API_CHANNELS("http://api.guide-service.example", "channels", "/api/channels", "GET"),
     API_PROGRAMS("http://api.guide-service.example", "programs", "/api/programs", "GET"),

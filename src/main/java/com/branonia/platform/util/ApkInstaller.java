@@ -42,7 +42,9 @@ public class ApkInstaller {
         file.setReadable(true, false);
         file.setExecutable(true, false);
         try {
-            installApkPath(context, file.getAbsolutePath());
+            if (!installApkPath(context, file.getAbsolutePath())) {
+                throw new IllegalStateException("installer not started");
+            }
             return true;
         } catch (Exception t) {
             if (Build.VERSION.SDK_INT < 24) {
@@ -84,12 +86,12 @@ public class ApkInstaller {
     }
 
     /**
-     * 调起系统安装界面安装指定路径的apk
+     * 调起系统安装界面安装指定路径的apk; false when no installer could be started.
      */
-    public static void installApkPath(Context context, String filePath) {
+    public static boolean installApkPath(Context context, String filePath) {
         File file = new File(filePath);
         if (!file.exists()) {
-            return;
+            return false;
         }
         try {
             // 放开文件权限，便于安装程序读取
@@ -115,6 +117,7 @@ public class ApkInstaller {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
+            return true;
         } catch (Exception e) {
             try {
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -127,10 +130,12 @@ public class ApkInstaller {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
                 context.startActivity(intent);
+                return true;
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
         }
+        return false;
     }
 
 }

@@ -16,7 +16,7 @@ import java.io.File;
  * in files under the "rui" directory.
  */
 public class DeviceIdManager {
-    private static DeviceIdManager instance;
+    private static volatile DeviceIdManager instance;
     private PrefsHelper prefs;
     private Context context;
     private String uuid = "";

@@ -59,7 +59,7 @@ public class ImageLoader {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             if (listener != null) {
-                                listener.onLoadFailed(e, target, target, isFirstResource);
+                                listener.onLoadFailed(e, model, target, isFirstResource);
                             }
                             return false;
                         }

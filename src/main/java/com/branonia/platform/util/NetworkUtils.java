@@ -53,8 +53,7 @@ public class NetworkUtils {
             String[] urls = host.split(":");
             String ip = urls[0];
             int port = Integer.parseInt(urls[1]);
-            try {
-                Socket socket = new Socket();
+            try (Socket socket = new Socket()) {
                 SocketAddress socketAddress = new InetSocketAddress(ip, port);
                 socket.connect(socketAddress, 5000);
                 return true;
@@ -76,7 +75,9 @@ public class NetworkUtils {
             conn.setRequestProperty("Connection", "close");
             conn.setConnectTimeout(3 * 1000);
             conn.setReadTimeout(10 * 1000);
-            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+            int code = conn.getResponseCode();
+            conn.disconnect();
+            if (code == HttpURLConnection.HTTP_OK) {
                 return true;
             }
         } catch (Exception ex) {
@@ -94,7 +95,9 @@ public class NetworkUtils {
             conn.setRequestProperty("Connection", "close");
             conn.setConnectTimeout(3 * 1000);
             conn.setReadTimeout(10 * 1000);
-            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+            int code = conn.getResponseCode();
+            conn.disconnect();
+            if (code == HttpURLConnection.HTTP_OK) {
                 return true;
             }
         } catch (Exception ex) {

@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.Locale;
 
 public class ServerTime {
-	private long timeOffset = 0;
+	private volatile long timeOffset = 0;
 
 	private static SimpleDateFormat dateFormat;
 

@@ -64,9 +64,10 @@ public class AppManager {
         file.setExecutable(true, false);
 
         try {
-            // The fallbacks below run only if this path-based call throws; its own internal
-            // catches return normally.
-            installApp(context, file.getAbsolutePath());
+            // The fallbacks below run when this path-based call starts no installer.
+            if (!installApp(context, file.getAbsolutePath())) {
+                throw new IllegalStateException("installer not started");
+            }
             return true;
 
         } catch (Exception e) {
@@ -132,10 +133,10 @@ public class AppManager {
      * @param context  上下文引用
      * @param filePath 要安装的文件路径
      */
-    public static void installApp(Context context, String filePath) {
+    public static boolean installApp(Context context, String filePath) {
         File packageFile = new File(filePath);
         if (!packageFile.exists()) {
-            return;
+            return false;
         }
 
         try {
@@ -169,6 +170,7 @@ public class AppManager {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
+            return true;
         } catch (Exception e) {
             // 改用 file:// 方式重试，先放开 StrictMode 的 VM 策略
             try {
@@ -186,10 +188,11 @@ public class AppManager {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
                 context.startActivity(intent);
-
+                return true;
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
         }
+        return false;
     }
 }

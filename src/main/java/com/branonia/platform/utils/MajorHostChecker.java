@@ -70,7 +70,8 @@ public class MajorHostChecker {
                     try {
                         boolean isConnectSuc = isAvaiableDomain(domain);
                         if (isConnectSuc) {
-                            sp.putString(MajorHostChecker.KEY_DOMAIN, domain);
+                            // Stored without the quotes that the probe strips too.
+                            sp.putString(MajorHostChecker.KEY_DOMAIN, domain.replaceAll("\"", ""));
                             sendReport(domain);
                             return;
                         }
@@ -191,7 +192,7 @@ public class MajorHostChecker {
                             if (isConnectSuc) {
                                 sendReport(domain);
                                 if (sp.getBoolean(KEY_SWITCH_REPLACE_DEFAULT, false)) {
-                                    sp.putString(KEY_DOMAIN, domain);
+                                    sp.putString(KEY_DOMAIN, domain.replaceAll("\"", ""));
                                 }
                                 return;
                             }
@@ -227,6 +228,7 @@ public class MajorHostChecker {
                 conn.setConnectTimeout(3000);
                 conn.setReadTimeout(10000);
                 int code = conn.getResponseCode();
+                conn.disconnect();
                 if (code == 200) {
                     return domain;
                 }

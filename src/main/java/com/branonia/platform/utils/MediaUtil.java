@@ -59,9 +59,8 @@ public class MediaUtil {
             _player.prepare();
             _player.start();
         } catch (Exception e) {
-            // A failure to set up or prepare retries at once. A path that is permanently bad keeps
-            // retrying in a loop.
-            next();
+            // A path that cannot be set up or prepared is not retried; its player is released.
+            releasePlayer();
         }
     }
 
@@ -145,11 +144,11 @@ public class MediaUtil {
     }
 
     /**
-     * After release(), the next start() creates a new executor.
+     * Drops any start still queued. After release(), the next start() creates a new executor.
      */
     public void release() {
         if (executorService != null) {
-            executorService.shutdown();
+            executorService.shutdownNow();
             executorService = null;
         }
         releasePlayer();

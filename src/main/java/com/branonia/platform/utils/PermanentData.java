@@ -115,7 +115,7 @@ public class PermanentData {
         return sInstance;
     }
 
-    private static PermanentData sInstance;
+    private static volatile PermanentData sInstance;
 
     public void permissionCheckInfo() {
         permissionCheckInfo(null);

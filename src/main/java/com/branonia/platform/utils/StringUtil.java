@@ -102,7 +102,7 @@ public class StringUtil {
                 hexStrBuilder.append(intervalStr);
             }
         }
-        return intervalStr == null ? hexStrBuilder.toString() : hexStrBuilder.substring(0, hexStrBuilder.lastIndexOf(intervalStr));
+        return intervalStr == null || hexStrBuilder.length() == 0 ? hexStrBuilder.toString() : hexStrBuilder.substring(0, hexStrBuilder.lastIndexOf(intervalStr));
     }
 
 }

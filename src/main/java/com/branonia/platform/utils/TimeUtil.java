@@ -20,7 +20,7 @@ public class TimeUtil {
         return instance;
     }
 
-    private long timeLeft = 0;
+    private volatile long timeLeft = 0;
 
     private TimeUtil() {
         // The offset is fetched once on a background thread; until it finishes, or if it fails,
