@@ -47,8 +47,8 @@ public class AppManagerActivity extends BaseActivity {
     private View loadingView;
     private boolean paused = false;
     /**
-     * Size of the last list shown; a new list of the same size is skipped, so swapping one app for
-     * another without changing the count leaves the old list on screen.
+     * Package names of the last list shown; a new list with the same names in the same order is
+     * skipped.
      */
     private List<String> lastPackages = new ArrayList<>();
 
