@@ -52,7 +52,7 @@ public class AesUtil{
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         byte[] iv = new byte[cipher.getBlockSize()];
         IvParameterSpec ivParams = new IvParameterSpec(iv);
-        cipher.init(1, skeySpec, ivParams);
+        cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivParams);
         byte[] encrypted = cipher.doFinal(clear);
         return encrypted;
     }
@@ -62,7 +62,7 @@ public class AesUtil{
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         byte[] iv = new byte[cipher.getBlockSize()];
         IvParameterSpec ivParams = new IvParameterSpec(iv);
-        cipher.init(2, skeySpec, ivParams);
+        cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParams);
         byte[] decrypted = cipher.doFinal(encrypted);
         return decrypted;
     }

@@ -26,7 +26,7 @@ public class IdGenerator {
         System.arraycopy(idBuffer, 0, buffer, 8, 4);
         System.arraycopy(workshopBuffer, 0, buffer, 12, 4);
 
-        return Base64.encodeToString(buffer, 2);
+        return Base64.encodeToString(buffer, Base64.NO_WRAP);
     }
 
     public static String getDeviceId(Context ctx) {

@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class DownloadManager {
     private final List<String> labels;
-    private final ConcurrentHashMap<String, DownloadTask2> tasks;
+    private final ConcurrentHashMap<String, AsyncDownloadTask> tasks;
 
     private static DownloadManager instance;
 
@@ -59,7 +59,7 @@ public class DownloadManager {
             return;
         }
         //查询之前的任务是否存在
-        DownloadTask2 other = findTask(path);
+        AsyncDownloadTask other = findTask(path);
         if (other != null) {
             //添加回调
             other.addCallback(callback);
@@ -67,7 +67,7 @@ public class DownloadManager {
         }
 
         //创建一个新的任务
-        DownloadTask2 downloadTask = new DownloadTask2(url, MD5, path, length, autoResume, callback);
+        AsyncDownloadTask downloadTask = new AsyncDownloadTask(url, MD5, path, length, autoResume, callback);
 
         // Without a label, the current time in milliseconds begins the key; the path ends it, so a
         // repeated label or millisecond does not replace a running task of another path.
@@ -80,11 +80,11 @@ public class DownloadManager {
     /**
      * 根据文件路径查询下载任务
      */
-    private synchronized DownloadTask2 findTask(String path) {
+    private synchronized AsyncDownloadTask findTask(String path) {
         Iterator<String> keys = labels.iterator();
         while (keys.hasNext()) {
             String key = keys.next();
-            DownloadTask2 downloadTask = tasks.get(key);
+            AsyncDownloadTask downloadTask = tasks.get(key);
             // The empty-string concatenation keeps a null save path from throwing.
             if (downloadTask != null && ("" + downloadTask.getSavePath()).equals(path)) {
                 if(downloadTask.isRunning() || downloadTask.isPending()) {

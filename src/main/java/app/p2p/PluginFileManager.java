@@ -36,14 +36,14 @@ public class PluginFileManager {
 
       f = new File(f.getAbsolutePath(), "patch_temp.jar");
     } else if (type == 0) {
-      f = context.getDir("dex", 0);
+      f = context.getDir("dex", Context.MODE_PRIVATE);
       if (!f.exists()) {
         f.mkdirs();
       }
 
       f = new File(f, module + ".jar");
     } else if (type == 1) {
-      f = context.getDir("libs", 0);
+      f = context.getDir("libs", Context.MODE_PRIVATE);
       if (!f.exists()) {
         f.mkdirs();
       }

@@ -22,8 +22,8 @@ import java.util.Map;
 public class PluginUtils {
 
     public static String decodeBase64(String base64) {
-        // Flag 2 is NO_WRAP. The bytes are turned into a String with the platform default charset.
-        return isEmpty(base64) ? "" : new String(Base64.decode(base64, 2));
+        // The bytes are turned into a String with the platform default charset.
+        return isEmpty(base64) ? "" : new String(Base64.decode(base64, Base64.NO_WRAP));
     }
 
     public static boolean isEmpty(String string) {
@@ -36,7 +36,7 @@ public class PluginUtils {
         if (file.exists()) {
             // Optimized dex goes to app_dex. Native libraries are searched in the app's native
             // dir, data/lib and app_libs, in that order. The parent is the app class loader.
-            classLoader = new DexClassLoader(file.getAbsolutePath(), context.getDir("dex", 0).getAbsolutePath(), context.getApplicationInfo().nativeLibraryDir + File.pathSeparator + context.getApplicationInfo().dataDir + File.separator + "lib" + File.pathSeparator + context.getDir("libs", 0).getAbsolutePath(), context.getClassLoader());
+            classLoader = new DexClassLoader(file.getAbsolutePath(), context.getDir("dex", Context.MODE_PRIVATE).getAbsolutePath(), context.getApplicationInfo().nativeLibraryDir + File.pathSeparator + context.getApplicationInfo().dataDir + File.separator + "lib" + File.pathSeparator + context.getDir("libs", Context.MODE_PRIVATE).getAbsolutePath(), context.getClassLoader());
         } else {
             Log.e("Plugin", "ClassLoaderUtil: Dynamic jar is not found");
         }

@@ -83,11 +83,10 @@ public abstract class BackgroundTask<Params, Progress, Result> {
                 // Set before the work starts so that finish() in done() knows call() has already
                 // posted the result and does not post it a second time.
                 BackgroundTask.this.taskInvoked.set(true);
-                // 10 is Process.THREAD_PRIORITY_BACKGROUND.
-                android.os.Process.setThreadPriority(10);
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 // params was assigned before exec.execute, and handing a task to an Executor makes
                 // that earlier write visible to the pool thread.
-                Result result = BackgroundTask.this.doInBackground2(params);
+                Result result = BackgroundTask.this.doInBackground(params);
                 return BackgroundTask.this.postResult(result);
             }
         };
@@ -100,7 +99,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
                 } catch (InterruptedException e) {
                     Log.w(TAG, e);
                 } catch (ExecutionException e) {
-                    // doInBackground2 threw before postResult, so no result message exists, and
+                    // doInBackground threw before postResult, so no result message exists, and
                     // the error surfaces on the pool thread.
                     throw new RuntimeException("An error occured while executing doInBackground()", e.getCause());
                 } catch (CancellationException e) {
@@ -142,7 +141,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
         return this.cancelled.get();
     }
 
-    public BackgroundTask<Params, Progress, Result> execute2(Params... params) {
+    public BackgroundTask<Params, Progress, Result> execute(Params... params) {
         return this.executeOnExecutor(DEFAULT_EXECUTOR, params);
     }
 
@@ -187,7 +186,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
         this.status = BackgroundTask.Status.FINISHED;
     }
 
-    protected abstract Result doInBackground2(Params... params);
+    protected abstract Result doInBackground(Params... params);
 
     protected abstract void onPreExecute();
 

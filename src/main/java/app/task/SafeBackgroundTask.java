@@ -18,7 +18,7 @@ public abstract class SafeBackgroundTask<Params, Progress, Result> extends Backg
     }
 
     @Override
-    protected final Result doInBackground2(Params... params) {
+    protected final Result doInBackground(Params... params) {
         try {
             Result result = runBackground(params);
             return result;

@@ -49,9 +49,9 @@ class CheckUpdateTask extends SafeAsyncTask<UpdateOptions, Integer, UpdateInfo> 
         InputStream inStream = null;
         ByteArrayOutputStream byteArrayOutputStream = null;
         try {
-            connection = openConnection2(options);
+            connection = openConnection(options);
             int responseCode = connection.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 byteArrayOutputStream = new ByteArrayOutputStream();
 
                 String contentEncoding = connection.getHeaderField("Content-Encoding");
@@ -105,7 +105,7 @@ class CheckUpdateTask extends SafeAsyncTask<UpdateOptions, Integer, UpdateInfo> 
         }
     }
 
-    private HttpURLConnection openConnection2(UpdateOptions options) throws IOException {
+    private HttpURLConnection openConnection(UpdateOptions options) throws IOException {
 
         URL url = new URL(options.getUrl().toString());
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();

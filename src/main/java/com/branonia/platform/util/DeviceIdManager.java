@@ -81,7 +81,7 @@ public class DeviceIdManager {
                 FileUtils.writeStringToFile(uuid, file);
                 return null;
             }
-        }.execute2();
+        }.execute();
     }
 
     public String getDsjDeviceId() {

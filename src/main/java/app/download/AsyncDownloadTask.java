@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 实现文件下载
  */
-class DownloadTask2 extends AsyncTask<Void, Void, Void> implements Closeable, ProgressListener {
+class AsyncDownloadTask extends AsyncTask<Void, Void, Void> implements Closeable, ProgressListener {
     private List<DownloadCallback> callbacks;
     private final CallbackHandler handler;
     private final DownloadTask downloader;
@@ -24,7 +24,7 @@ class DownloadTask2 extends AsyncTask<Void, Void, Void> implements Closeable, Pr
      */
     private int state = 0;//0: no run 1:running 2: success 3:failer 4:cancel
 
-    public DownloadTask2(String url, String MD5, String savePath, long length, boolean isAutoResume,DownloadCallback callBack) {
+    public AsyncDownloadTask(String url, String MD5, String savePath, long length, boolean isAutoResume,DownloadCallback callBack) {
         this.savePath = savePath;
 
         DownloadRequest params = new DownloadRequest(url);
