@@ -42,9 +42,7 @@ public class AesUtil{
 
     // the key always comes from secretKey; the cluster argument is not used
     private static byte[] buildKey(byte[] cluster) {
-        int n = 32;
-        String output1 = new String(secretKey, 0, n);
-        return hexToBytes(output1);
+        return hexToBytes(new String(secretKey, 0, 32));
     }
 
     private static byte[] encryptBytes(byte[] raw, byte[] clear) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -53,8 +51,7 @@ public class AesUtil{
         byte[] iv = new byte[cipher.getBlockSize()];
         IvParameterSpec ivParams = new IvParameterSpec(iv);
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivParams);
-        byte[] encrypted = cipher.doFinal(clear);
-        return encrypted;
+        return cipher.doFinal(clear);
     }
 
     private static byte[] decryptBytes(byte[] raw, byte[] encrypted) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -63,8 +60,7 @@ public class AesUtil{
         byte[] iv = new byte[cipher.getBlockSize()];
         IvParameterSpec ivParams = new IvParameterSpec(iv);
         cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParams);
-        byte[] decrypted = cipher.doFinal(encrypted);
-        return decrypted;
+        return cipher.doFinal(encrypted);
     }
 
 

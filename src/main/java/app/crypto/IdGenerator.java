@@ -10,19 +10,19 @@ public class IdGenerator {
 
     public static final String generateId() {
         int seconds = (int) (System.currentTimeMillis() / 1000);
-        int hours = (int) (System.nanoTime());
+        int nanos = (int) (System.nanoTime());
         int id = new Random().nextInt();
         int workshop = new Random().nextInt();
 
         byte[] secondsBuffer = ByteUtil.toBytes(seconds);
-        byte[] hoursBuffer = ByteUtil.toBytes(hours);
+        byte[] nanosBuffer = ByteUtil.toBytes(nanos);
         byte[] idBuffer = ByteUtil.toBytes(id);
         byte[] workshopBuffer = ByteUtil.toBytes(workshop);
 
         byte[] buffer = new byte[16];
 
         System.arraycopy(secondsBuffer, 0, buffer, 0, 4);
-        System.arraycopy(hoursBuffer, 0, buffer, 4, 4);
+        System.arraycopy(nanosBuffer, 0, buffer, 4, 4);
         System.arraycopy(idBuffer, 0, buffer, 8, 4);
         System.arraycopy(workshopBuffer, 0, buffer, 12, 4);
 

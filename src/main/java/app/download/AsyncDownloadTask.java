@@ -70,12 +70,10 @@ class AsyncDownloadTask extends AsyncTask<Void, Void, Void> implements Closeable
         try {
             saveFile = downloader.download();
             success = true;
-            throwable = null;
         } catch (Throwable th) {
             // A failure after cancellation, such as one caused by close(), is swallowed so that
             // only the cancel is reported.
             if(isCancelled()) {
-                throwable = null;
                 return null;
             }
             throwable = th;
@@ -167,7 +165,7 @@ class AsyncDownloadTask extends AsyncTask<Void, Void, Void> implements Closeable
                 if (!callbacks.isEmpty()) {
                     for (DownloadCallback downloadCallBack : callbacks) {
                         if(downloadCallBack != null)
-                            downloadCallBack.onSuccess((File) (msg.obj));
+                            downloadCallBack.onSuccess((File) msg.obj);
                     }
                 }
             } else if (ERROR_MESSAGE == msg.what) {//加载失败
@@ -175,7 +173,7 @@ class AsyncDownloadTask extends AsyncTask<Void, Void, Void> implements Closeable
                 if (!callbacks.isEmpty()) {
                     for (DownloadCallback downloadCallBack : callbacks) {
                         if(downloadCallBack != null)
-                            downloadCallBack.onFailure(((Throwable) msg.obj));
+                            downloadCallBack.onFailure((Throwable) msg.obj);
                     }
                 }
             } else if (PROGRESS_MESSAGE == msg.what) {//下载进度

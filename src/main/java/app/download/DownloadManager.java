@@ -45,8 +45,8 @@ public class DownloadManager {
      * @param label     任务tag
      * @param callback  回调
      */
-    public synchronized void download(String url, String label, String MD5, long Length, String path, DownloadCallback callback) {
-        startDownload(url, label, MD5, Length, path, true, callback);
+    public synchronized void download(String url, String label, String MD5, long length, String path, DownloadCallback callback) {
+        startDownload(url, label, MD5, length, path, true, callback);
     }
 
     /**

@@ -60,9 +60,9 @@ public final class ViewInflaterHook {
     if (factory != null) {
       // clear the flag so a factory may be set again
       try {
-        Field filed = LayoutInflater.class.getDeclaredField("mFactorySet");
-        filed.setAccessible(true);
-        filed.setBoolean(inflater, false);
+        Field field = LayoutInflater.class.getDeclaredField("mFactorySet");
+        field.setAccessible(true);
+        field.setBoolean(inflater, false);
       } catch (NoSuchFieldException | IllegalArgumentException
           | IllegalAccessException e) {
         e.printStackTrace();

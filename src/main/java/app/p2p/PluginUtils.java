@@ -45,12 +45,7 @@ public class PluginUtils {
     }
 
     public static boolean isMainThread() {
-        boolean isMainThread = false;
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            isMainThread = true;
-        }
-
-        return isMainThread;
+        return Looper.myLooper() == Looper.getMainLooper();
     }
 
     /**

@@ -104,7 +104,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
                     throw new RuntimeException("An error occured while executing doInBackground()", e.getCause());
                 } catch (CancellationException e) {
                     // Cancelled before call() ran, so finish posts a null result.
-                    BackgroundTask.this.finish((Result) null);
+                    BackgroundTask.this.finish(null);
                 }
             }
         };
@@ -114,8 +114,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
      * Posts only when call() never started; otherwise call() has already posted.
      */
     private void finish(Result result) {
-        boolean taskInvoked = this.taskInvoked.get();
-        if (!taskInvoked) {
+        if (!this.taskInvoked.get()) {
             this.postResult(result);
         }
     }

@@ -20,8 +20,7 @@ public abstract class SafeBackgroundTask<Params, Progress, Result> extends Backg
     @Override
     protected final Result doInBackground(Params... params) {
         try {
-            Result result = runBackground(params);
-            return result;
+            return runBackground(params);
         } catch (Exception ex) {
             ex.printStackTrace();
             // A failed runBackground reaches postExecute as null, the same value as a genuine null

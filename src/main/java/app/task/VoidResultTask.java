@@ -10,8 +10,7 @@ public abstract class VoidResultTask<Result> extends SafeBackgroundTask<Void, Vo
      */
     @Override
     protected Result runBackground(Void... params) {
-        Result result = compute();
-        return result;
+        return compute();
     }
 
     protected abstract Result compute();

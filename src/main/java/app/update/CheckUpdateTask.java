@@ -107,7 +107,7 @@ class CheckUpdateTask extends SafeAsyncTask<UpdateOptions, Integer, UpdateInfo> 
 
     private HttpURLConnection openConnection(UpdateOptions options) throws IOException {
 
-        URL url = new URL(options.getUrl().toString());
+        URL url = new URL(options.getUrl());
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         applyOptions(connection, options);
 

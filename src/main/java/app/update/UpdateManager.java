@@ -24,12 +24,7 @@ public class UpdateManager {
 
     public void check(UpdateOptions options, UpdateListener listener) {
         this.listener = listener;
-        boolean isInvalid = false;
         if (options == null) {
-            isInvalid = true;
-        }
-
-        if (isInvalid) {
             Log.w("UpdateManager", "The UpdateOptions is NUll!");
             sendError(new UpdateException(UpdateException.OPTIONS_NO_ALL));
             return;
@@ -48,12 +43,12 @@ public class UpdateManager {
     private void startDownload(UpdateInfo updateInfo) {
         downloadUpdate(context, updateInfo, null);
     }
-    public static void downloadUpdate(Context context, UpdateInfo updateInfo, DownloadCallback object) {
+    public static void downloadUpdate(Context context, UpdateInfo updateInfo, DownloadCallback callback) {
         if (updateInfo == null) {
             return;
         }
-        DownloadManager downloadHttpTask = DownloadManager.getInstance(context);
-        downloadHttpTask.download(updateInfo.getUrl(), updateInfo.getFileMd5(), updateInfo.getFileMd5(), updateInfo.getFileSize(), UpdateFiles.buildFilePath(context, updateInfo.getFileMd5(), updateInfo.getVersionCode()), object);
+        DownloadManager downloadManager = DownloadManager.getInstance(context);
+        downloadManager.download(updateInfo.getUrl(), updateInfo.getFileMd5(), updateInfo.getFileMd5(), updateInfo.getFileSize(), UpdateFiles.buildFilePath(context, updateInfo.getFileMd5(), updateInfo.getVersionCode()), callback);
     }
 
     @SuppressLint("HandlerLeak")

@@ -17,9 +17,7 @@ public final class UpdateOptions {
     private UpdateOptions(Builder builder) {
         this.autoUpdate = builder.autoUpdate;
         this.url = builder.url;
-        Context context = builder.context;
         this.headers = builder.headers;
-        Map<String, String> extraHeaders = builder.extraHeaders;
         this.method = builder.method;
         this.parser = builder.parser;
 

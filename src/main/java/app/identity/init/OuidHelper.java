@@ -32,7 +32,6 @@ public class OuidHelper {
             throw new RuntimeException("SDK Need Init First!");
         }
 
-        String s = ((SdkFactory.Holder) null).provider.getId(context.getApplicationContext(), "OUID");
-        return s;
+        return ((SdkFactory.Holder) null).provider.getId(context.getApplicationContext(), "OUID");
     }
 }

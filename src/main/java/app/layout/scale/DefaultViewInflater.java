@@ -9,18 +9,15 @@ import androidx.core.view.LayoutInflaterFactory;
 public class DefaultViewInflater implements LayoutInflaterFactory {
 
   @Override
-  public View onCreateView(View view, String t, Context context, AttributeSet attr) {
+  public View onCreateView(View parent, String name, Context context, AttributeSet attr) {
     // Only replace standard android views, not fully qualified custom ones
     View v = null;
 
     // Names containing a dot are fully qualified custom classes and are left to other inflaters or
     // the default factory.
-    boolean isEnd = t.contains(".");
-    if (isEnd) {
+    if (name.contains(".")) {
       return null;
     }
-
-    String name = t;
 
     // Only these bare framework names are swapped for scaled variants. Any other name returns null
     // so the next inflater or the original factory builds it.

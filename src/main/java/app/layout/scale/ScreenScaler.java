@@ -131,17 +131,17 @@ public class ScreenScaler {
     ViewGroup.LayoutParams params = view.getLayoutParams();
     if (params != null) {
 
-      int x = params.height;
-      int y = params.width;
+      int height = params.height;
+      int width = params.width;
 
       // Positive values only, so MATCH_PARENT (-1) and WRAP_CONTENT (-2) are kept as is.
-      if (x > 0 && !isHeightMatched()) {
-        x = scaleHeight(x);
-        params.height = x;
+      if (height > 0 && !isHeightMatched()) {
+        height = scaleHeight(height);
+        params.height = height;
       }
-      if (y > 0 && !isWidthMatched()) {
-        y = scaleWidth(y);
-        params.width = y;
+      if (width > 0 && !isWidthMatched()) {
+        width = scaleWidth(width);
+        params.width = width;
       }
 
       if (params instanceof ViewGroup.MarginLayoutParams) {
@@ -363,10 +363,10 @@ public class ScreenScaler {
     return screenWidth == designWidth;
   }
 
-  private final int normalizeHeight(int hight) {
+  private final int normalizeHeight(int height) {
     // Heights from 672 to 720 are counted as 720, so a display that loses some height to system
     // bars still scales as exactly 720.
-    return (hight >= 672 && hight <= 720) ? 720 : hight;
+    return (height >= 672 && height <= 720) ? 720 : height;
   }
 
   private final void measureScreen(Context context) {
