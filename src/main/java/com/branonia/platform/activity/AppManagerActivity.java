@@ -58,9 +58,8 @@ public class AppManagerActivity extends BaseActivity {
         setContentView(R.layout.activity_app_manager);
         loadingView = findViewById(R.id.quick_control);
 
-        // Despite its name, this starts the background scan of installed apps; loadingView must
-        // already be found because the method shows it first.
-        releaseWakeLock();
+        // loadingView must already be found because the scan shows it first.
+        loadPackages();
     }
 
     protected void showPackages(List<PackageInfo> datas) {
@@ -117,7 +116,7 @@ public class AppManagerActivity extends BaseActivity {
         }
     }
 
-    private void releaseWakeLock() {
+    private void loadPackages() {
         loadingView.setVisibility(View.VISIBLE);
         new Thread(new Runnable() {
             @Override
@@ -170,7 +169,7 @@ public class AppManagerActivity extends BaseActivity {
         if (paused) {
             paused = false;
 
-            releaseWakeLock();
+            loadPackages();
         }
     }
 

@@ -65,17 +65,15 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Despite its name, this only returns the layout id, and subclasses override it to pick a
-        // different layout.
-        int layoutId = releaseWakeLock();
-        setContentView(layoutId);
+        // Subclasses override getLayoutId to pick a different layout.
+        setContentView(getLayoutId());
         initFocus();
     }
 
     /**
      * 应用商店与全功能的布局文件不一致
      */
-    protected int releaseWakeLock() {
+    protected int getLayoutId() {
         return R.layout.activity_main;
     }
 
@@ -148,9 +146,9 @@ public class MainActivity extends BaseActivity {
             case R.id.ll_mainpage_systemupdate:
                 AppLogHelper.trackModuleClick("版本更新");
                 updatePanel.setVisibility(View.VISIBLE);
-                // Despite its name, this runs the version update check; the panel shown just
-                // before is hidden again in both the success and error callbacks.
-                acquireWakeLock();
+                // The panel shown just before is hidden again in both the success and error
+                // callbacks of the update check.
+                checkUpdate();
                 break;
             default:
                 break;
@@ -210,7 +208,7 @@ public class MainActivity extends BaseActivity {
     public synchronized void animateFocus(View view, boolean bFocused) {
         if (view == null) return;
         if (bFocused) {
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 view.setTranslationZ(18);
             }
 
@@ -226,7 +224,7 @@ public class MainActivity extends BaseActivity {
             // otherwise the grow could finish after the shrink and leave the tile enlarged.
             runningAnimations.add(animatorSet);
         } else {
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 view.setTranslationZ(0);
             }
             // Clears every tracked set, not just this view's, since only one tile is expected to
@@ -251,7 +249,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void acquireWakeLock() {
+    private void checkUpdate() {
         String url = ApiConfigManager.getInstance().getApkUpdateUrl();
 
         UpdateOptions.Builder builder = new UpdateOptions.Builder(this);

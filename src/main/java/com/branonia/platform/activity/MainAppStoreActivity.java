@@ -8,7 +8,7 @@ import com.branonia.platform.R;
 public class MainAppStoreActivity extends MainActivity {
 
     @Override
-    protected int releaseWakeLock() {
+    protected int getLayoutId() {
         return R.layout.activity_main_store;
     }
 }

@@ -44,9 +44,8 @@ public class MediaDecodeActivity extends BaseActivity {
             public void run() {
                 //创建适配器去绑定数据
                 ArrayObjectAdapter adapter = new ArrayObjectAdapter(new MediaDecodePresenter());
-                // Despite its name, acquireWakeLock builds the result rows; their labels match the
-                // placeholders one for one.
-                adapter.addAll(0, acquireWakeLock());
+                // The result rows' labels match the placeholders one for one.
+                adapter.addAll(0, buildResultRows());
                 //绑定适配器
                 ItemBridgeAdapter itemBridgeAdapter = new ItemBridgeAdapter(adapter);
                 gridView.setAdapter(itemBridgeAdapter);
@@ -67,7 +66,7 @@ public class MediaDecodeActivity extends BaseActivity {
     private void initGrid() {
         gridView = (VerticalGridView) findViewById(R.id.media_test_list);
         // Placeholder rows showing a checking message until the delayed results replace them.
-        List<DecodeData> datas = releaseWakeLock();
+        List<DecodeData> datas = buildCheckingRows();
 
         gridView.setNumColumns(1);
         gridView.setGravity(Gravity.CENTER);
@@ -80,7 +79,7 @@ public class MediaDecodeActivity extends BaseActivity {
         gridView.requestFocus();
     }
 
-    private List<DecodeData> releaseWakeLock() {
+    private List<DecodeData> buildCheckingRows() {
         List<DecodeData> list = new ArrayList<>();
         list.add(new DecodeData("是否支持4k", true, "检测中..."));
         list.add(new DecodeData("芯片类型", true, "检测中..."));
@@ -89,7 +88,7 @@ public class MediaDecodeActivity extends BaseActivity {
         return list;
     }
 
-    private List<DecodeData> acquireWakeLock() {
+    private List<DecodeData> buildResultRows() {
         List<DecodeData> list = new ArrayList<>();
         list.add(new DecodeData("是否支持4k", true, AndroidIdUtils.isSupport4k() ? "支持" : "暂不支持"));
         list.add(new DecodeData("芯片类型", true, AndroidIdUtils.getChipType()));

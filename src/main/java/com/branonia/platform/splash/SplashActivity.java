@@ -64,14 +64,14 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
-        acquireWakeLock();
+        showLogo();
         LinearLayout llAgree = findViewById(R.id.llAgree);
         // Once consent is stored, analytics start right away and the consent row stays hidden;
         // otherwise nothing is initialised until the agree button succeeds.
         if (configPrefs.getBoolean("agreePrivacy", false)) {
             initUmeng();
             llAgree.setVisibility(View.GONE);
-            releaseWakeLock();
+            checkUpdate();
         } else {
             ScreenScaler.requireInstance().scaleView(llAgree);
             llAgree.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class SplashActivity extends BaseActivity {
                         v.setEnabled(false);
                         configPrefs.putBoolean("agreePrivacy", true);
                         AppLogHelper.initAppLog(ScreenManagerApplication.getInstance(), "YOUR_APPLOG_APP_ID", "huawei_screen");
-                        releaseWakeLock();
+                        checkUpdate();
                     } else {
                         Toast.makeText(SplashActivity.this, "请先同意隐私政策和用户协议", Toast.LENGTH_SHORT).show();
                     }
@@ -178,9 +178,9 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this only sizes the splash logo to 350 scaled units square and shows it.
+     * Sizes the splash logo to 350 scaled units square and shows it.
      */
-    private void acquireWakeLock() {
+    private void showLogo() {
         ImageView icon = findViewById(R.id.icon);
         LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) icon.getLayoutParams();
         param.width = ScreenScaler.requireInstance().scaleWidth(350);
@@ -229,10 +229,9 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this runs the update check; every path ends either in fetchContactConfig
-     * or in the upgrade dialog.
+     * Every path of the update check ends either in fetchContactConfig or in the upgrade dialog.
      */
-    private void releaseWakeLock() {
+    private void checkUpdate() {
         String updateUrl = ApiConfigManager.getInstance().getApkUpdateUrl();
         UpdateOptions.Builder builder = new UpdateOptions.Builder(this);
         builder.setParser(new UpdateResponseParser(this));
