@@ -198,10 +198,10 @@ public class WifiTransActivity extends BaseActivity implements View.OnClickListe
         itemGrid.setAdapter(bridgeAdapter);
         uploadTab.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                Tracker.onFocusChange(view, b);
-                uploadTab.setBackgroundResource(b ? R.drawable.bg_shadow : 0);
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                Tracker.onFocusChange(view, hasFocus);
+                uploadTab.setBackgroundResource(hasFocus ? R.drawable.bg_shadow : 0);
+                if (hasFocus) {
                     uploadTab.performClick();
                 }
             }
@@ -209,10 +209,10 @@ public class WifiTransActivity extends BaseActivity implements View.OnClickListe
 
         listTab.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                Tracker.onFocusChange(view, b);
-                listTab.setBackgroundResource(b ? R.drawable.bg_shadow : 0);
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                Tracker.onFocusChange(view, hasFocus);
+                listTab.setBackgroundResource(hasFocus ? R.drawable.bg_shadow : 0);
+                if (hasFocus) {
                     listTab.performClick();
 
                 }

@@ -32,7 +32,7 @@ public class MediaDecodePresenter extends Presenter {
         // nothing and the view keeps its previous text.
         if (viewHolder instanceof MediaDecodeHolder && item instanceof DecodeData) {
             ((MediaDecodeHolder) viewHolder).typeName.setText(((DecodeData) item).getType() + "：");
-            ((MediaDecodeHolder) viewHolder).supportedType.setText(((DecodeData) item).getFile());
+            ((MediaDecodeHolder) viewHolder).supportedType.setText(((DecodeData) item).getResult());
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -98,9 +99,9 @@ public class AutoStartAppsDialog extends BaseDialog {
                 }
 
                 Collections.sort(packageInfos, (o1, o2) -> {
-                    String pname1 = o1.applicationInfo.loadLabel(pm).toString();
-                    String pname2 = o2.applicationInfo.loadLabel(pm).toString();
-                    return comparator.compare(pname1, pname2);
+                    String label1 = o1.applicationInfo.loadLabel(pm).toString();
+                    String label2 = o2.applicationInfo.loadLabel(pm).toString();
+                    return comparator.compare(label1, label2);
                 });
 
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -130,7 +131,7 @@ public class AutoStartAppsDialog extends BaseDialog {
         ScreenScaler instance = ScreenScaler.requireInstance();
         appList.setVerticalSpacing(instance.scaleHeight(30));
         appList.setNumColumns(1);
-        appList.setGravity(17);
+        appList.setGravity(Gravity.CENTER);
 
         ArrayObjectAdapter arrayObjectAdapter = new ArrayObjectAdapter(new AppInfoPresenter());
 

@@ -30,7 +30,7 @@ public class BgImageDialog extends LedDialog {
     /**
      * Fallback image shown when no saved image list exists or the list is empty.
      */
-    private static final String bgUrl2 = "https://img2.baidu.com/it/u=2582824866,1105654956&fm=253&fmt=auto&app=138&f=JPEG?w=800&h=500";
+    private static final String defaultBgUrl = "https://img2.baidu.com/it/u=2582824866,1105654956&fm=253&fmt=auto&app=138&f=JPEG?w=800&h=500";
     private HorizontalGridView hg;
 
     public static LedDialog getInstance() {
@@ -104,7 +104,7 @@ public class BgImageDialog extends LedDialog {
             e.printStackTrace();
         }
         if (datas.isEmpty()) {
-            datas.add(bgUrl2);
+            datas.add(defaultBgUrl);
         }
         return datas;
     }

@@ -84,13 +84,13 @@ public class ClearLoadingDialog extends LedDialog {
         }
         long afterMem = getAvailMemory(activity);
         // Converts the freed bytes to MB, for example 10485760 bytes gives 10.
-        long afterMem1 = (afterMem - beforeMem) / (1024 * 1024);
-        if(afterMem1<=0){
+        long freedMb = (afterMem - beforeMem) / (1024 * 1024);
+        if(freedMb<=0){
             // When no gain is measured, 0 MB is shown.
-            afterMem1 = 0;
+            freedMb = 0;
         }
 
-        String message = "结束"+count+"个程序,释放"+afterMem1+"M内存";
+        String message = "结束"+count+"个程序,释放"+freedMb+"M内存";
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
         dismiss();
     }

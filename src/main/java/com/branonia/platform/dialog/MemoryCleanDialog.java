@@ -72,11 +72,11 @@ public class MemoryCleanDialog extends BaseDialog {
         int count = 0;
         ActivityManager manager = null;
         for (PackageInfo packageInfo : packages) {
-            int i = packageInfo.applicationInfo.flags;
+            int flags = packageInfo.applicationInfo.flags;
             // Only apps that are neither system, updated system nor in the stopped state are
             // targeted.
-            if ((i & ApplicationInfo.FLAG_SYSTEM) == 0 && (i & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0 &&
-                    (i & ApplicationInfo.FLAG_STOPPED) == 0) {
+            if ((flags & ApplicationInfo.FLAG_SYSTEM) == 0 && (flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0 &&
+                    (flags & ApplicationInfo.FLAG_STOPPED) == 0) {
                 if (manager == null) {
                     manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
                 }

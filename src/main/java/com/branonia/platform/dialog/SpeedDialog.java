@@ -26,10 +26,10 @@ public class SpeedDialog extends LedDialog implements View.OnClickListener {
         view.findViewById(R.id.dialog_speed_slow).setOnClickListener(this);
         // The stored speed is one of 2, 4 or 8, matching the values sent by onClick; any other
         // value, including the default 4, focuses the normal button.
-        int i = new PrefsHelper(view.getContext(), "INSTALL_CONFIG").getInt("Key_Speed", 4);
-        if(i == 2){
+        int speed = new PrefsHelper(view.getContext(), "INSTALL_CONFIG").getInt("Key_Speed", 4);
+        if(speed == 2){
             view.findViewById(R.id.dialog_speed_slow).requestFocus();
-        } else if(i == 8){
+        } else if(speed == 8){
             view.findViewById(R.id.dialog_speed_fast).requestFocus();
         } else {
             view.findViewById(R.id.dialog_speed_normal).requestFocus();

@@ -249,11 +249,11 @@ public class UpdateDialog extends BaseDialog {
             countdownView.startCountdown(new CountdownView.CountdownListener() {
 
                 @Override
-                public void onTick2(int s) {
+                public void onTick(int remainingSeconds) {
                 }
 
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
                     dismissAllowingStateLoss();
                 }
 

@@ -6,19 +6,19 @@ package com.branonia.platform.entity;
 public class DecodeData {
     private final String type;
     private final boolean support;
-    private final String file;
+    private final String result;
 
-    public DecodeData(String type, boolean support, String file) {
+    public DecodeData(String type, boolean support, String result) {
         this.type = type;
         this.support = support;
-        this.file = file;
+        this.result = result;
     }
 
     public String getType() {
         return type;
     }
 
-    public String getFile() {
-        return file;
+    public String getResult() {
+        return result;
     }
 }

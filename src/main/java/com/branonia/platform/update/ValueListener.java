@@ -4,6 +4,6 @@ package com.branonia.platform.update;
  * Callback that delivers either a string value or an error message.
  */
 public interface ValueListener {
-	void onValue(String Value);
-	void onError(String erroc_msg);
+	void onValue(String value);
+	void onError(String errorMessage);
 }

@@ -112,14 +112,14 @@ public class CountdownView extends View {
                     // the count can skip a value; onFinish sets 0.
                     remainingSeconds = (int) (millisUntilFinished / 1000);
                     invalidate();
-                    if(countdownListener != null) countdownListener.onTick2(remainingSeconds);
+                    if(countdownListener != null) countdownListener.onTick(remainingSeconds);
                 }
 
                 @Override
                 public void onFinish() {
                     remainingSeconds = 0;
                     invalidate();
-                    if(countdownListener != null) countdownListener.onFinish2();
+                    if(countdownListener != null) countdownListener.onFinish();
                 }
             };
         }
@@ -133,7 +133,7 @@ public class CountdownView extends View {
     }
 
     public interface CountdownListener {
-        void onTick2(int remainingSeconds);
-        void onFinish2();
+        void onTick(int remainingSeconds);
+        void onFinish();
     }
 }
