@@ -11,11 +11,11 @@ public class Logger {
 	/**
 	 * Priorities match android.util.Log, so print() can pass them straight to Log.println.
 	 */
-	public static final int VERBOSE = 2;
-	public static final int DEBUG = 3;
-	public static final int INFO = 4;
-	public static final int WARN = 5;
-	public static final int ERROR = 6;
+	public static final int VERBOSE = Log.VERBOSE;
+	public static final int DEBUG = Log.DEBUG;
+	public static final int INFO = Log.INFO;
+	public static final int WARN = Log.WARN;
+	public static final int ERROR = Log.ERROR;
 	/**
 	 * Each method prints only when its *_LEVEL value is at most mPrintCtrl. These values are not
 	 * the same as the priorities above.

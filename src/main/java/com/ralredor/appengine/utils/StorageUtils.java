@@ -82,8 +82,7 @@ public class StorageUtils {
 	 */
 	public static int getMaxMemory(Context context) {
 	    ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-	    int memoryClass = manager.getMemoryClass();
-	    return memoryClass;
+	    return manager.getMemoryClass();
 	}
 	
 }

@@ -70,7 +70,7 @@ public class MiniPluginManager {
      * With no entry it returns true, but with an entry and a failed or missing class it returns
      * false. Callers see different results for the two cases.
      */
-    public static boolean onInfo(int paramInt1,int paramInt2) {
+    public static boolean onInfo(int what,int extra) {
         if (null == pluginEntry) {
             return true;
         }
@@ -79,7 +79,7 @@ public class MiniPluginManager {
             try {
                 // The unboxing cast throws if the plugin returns null; the catch turns that into
                 // false.
-                result = (boolean)PluginUtils.invokeMethod(null, pluginEntry.pluginClass, "onInfo",paramInt1,paramInt2);
+                result = (boolean)PluginUtils.invokeMethod(null, pluginEntry.pluginClass, "onInfo",what,extra);
             } catch (Throwable throwable) {
                 Log.e("Plugin", "MiniPluginInvoker onInfo", throwable);
             }
@@ -90,14 +90,14 @@ public class MiniPluginManager {
     /**
      * Same return rules as onInfo: true without an entry, false on any failure.
      */
-    public static boolean onError(int paramInt1,int paramInt2) {
+    public static boolean onError(int what,int subErrorCode) {
         if (null == pluginEntry) {
             return true;
         }
         boolean result = false;
         if (pluginEntry.pluginClass != null) {
             try {
-                result = (boolean)PluginUtils.invokeMethod(null, pluginEntry.pluginClass, "onError",paramInt1,paramInt2);
+                result = (boolean)PluginUtils.invokeMethod(null, pluginEntry.pluginClass, "onError",what,subErrorCode);
             } catch (Throwable throwable) {
                 Log.e("Plugin", "MiniPluginInvoker onError", throwable);
             }
