@@ -82,7 +82,7 @@ public class PullConfig {
             return;
         }
         loading = true;
-        HttpClientHolder.getInstance().enqueue2(new Request.Builder().url(url).build(), new Callback() {
+        HttpClientHolder.getInstance().enqueue(new Request.Builder().url(url).build(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 loading = false;

@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity {
                 .url(ApiConfigManager.getInstance().getContactUsUrl())
                 .tag(ApiEndpoint.CONTACT_US.getTag())
                 .build();
-        HttpClientHolder.getInstance().enqueue2(request, new Callback() {
+        HttpClientHolder.getInstance().enqueue(request, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -106,7 +106,7 @@ public class WifiTransActivity extends BaseActivity implements View.OnClickListe
                 .url(appListUrl)
                 .get()
                 .build();
-        HttpClientHolder.getInstance().enqueue2(request, new Callback() {
+        HttpClientHolder.getInstance().enqueue(request, new Callback() {
             @Override
             public void onFailure(Call pCall, IOException pE) {
             }

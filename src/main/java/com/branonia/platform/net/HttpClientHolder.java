@@ -37,7 +37,6 @@ public class HttpClientHolder {
                 .build();
     }
     public static HttpClientHolder getInstance() {
-        // Double-checked locking without a volatile field.
         if (instance == null) {
             synchronized (HttpClientHolder.class) {
                 if (instance == null) {
@@ -47,7 +46,7 @@ public class HttpClientHolder {
         }
         return instance;
     }
-    public void enqueue2(Request request, Callback callback) {
+    public void enqueue(Request request, Callback callback) {
         client.newCall(request).enqueue(callback);
     }
     private static String getCachePath(Context context) {
@@ -92,8 +91,7 @@ public class HttpClientHolder {
                     }
                 }
             }
-            Response response = chain.proceed(request);
-            return response;
+            return chain.proceed(request);
         }
     }
 

@@ -200,7 +200,7 @@ public class SplashActivity extends BaseActivity {
         String JSON = "{\"document\":\""+ ApiEndpoint.CONTACT_US.getTag()+"\"}";
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSON);
         Request request = new Request.Builder().post(body).url(ApiConfigManager.getInstance().getContactUsUrl()).tag(ApiEndpoint.CONTACT_US.getTag()).build();
-        HttpClientHolder.getInstance().enqueue2(request, new Callback() {
+        HttpClientHolder.getInstance().enqueue(request, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 gotoMain(false);

@@ -19,10 +19,10 @@ public class ApkInstaller {
         if (context == null || StringUtils.isEmpty(packageName)) {
             return false;
         }
-        return getPackageInfo2(context, packageName) != null;
+        return getPackageInfo(context, packageName) != null;
     }
 
-    private static PackageInfo getPackageInfo2(Context context, String packageName) {
+    private static PackageInfo getPackageInfo(Context context, String packageName) {
         if (context == null || StringUtils.isEmpty(packageName)) {
             return null;
         }
@@ -47,7 +47,7 @@ public class ApkInstaller {
             }
             return true;
         } catch (Exception t) {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 return openApkViaIntent(context, file) || openApkViaFileProvider(context, file);
             } else {
                 return openApkViaFileProvider(context, file) || openApkViaIntent(context, file);
@@ -106,7 +106,7 @@ public class ApkInstaller {
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

@@ -49,8 +49,7 @@ public class HostSwitcher {
      * 获取本地设置的额域名
      */
     private String getLocalDomain() {
-        String localDomain = prefs.getString("KEY_DOMAIN_V2", "");
-        return localDomain;
+        return prefs.getString("KEY_DOMAIN_V2", "");
     }
 
     public String replaceHost(String url) {
@@ -69,8 +68,8 @@ public class HostSwitcher {
             }
             String replace = url;
             if (url.startsWith("http://cdn.")) {
-                String firsChar = newHost.substring(0, 1);
-                boolean isNumber = TextUtils.isDigitsOnly(firsChar);
+                String firstChar = newHost.substring(0, 1);
+                boolean isNumber = TextUtils.isDigitsOnly(firstChar);
                 if (!isNumber) {
 
                     // replace host

@@ -155,10 +155,10 @@ public class NetworkUtils {
     public static String getWlanMac(Context context) {
         String macAddress;
 
-        // Chooses a reader by SDK level: below 23, exactly 23, above 23.
-        if (Build.VERSION.SDK_INT < 23) {
+        // Chooses a reader by SDK level: below M, exactly M, above M.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             macAddress = getWlanMacBeforeM(context);
-        } else if (Build.VERSION.SDK_INT == 23) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
             macAddress = getWlanMacAtM();
         } else {
             macAddress = getWlanMacAfterM();

@@ -10,7 +10,7 @@ public class PrefsReader {
     private final SharedPreferences prefs;
 
     public PrefsReader(Context context, String prefsName) {
-        prefs = context.getSharedPreferences(prefsName, 0);
+        prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         prefs.edit();
     }
 

@@ -94,8 +94,7 @@ public class MajorHostChecker {
             // Any address starting with "127" counts as unavailable, so a domain resolving to
             // loopback is never chosen.
             if (inetAddress != null && !TextUtils.isEmpty(inetAddress.getHostAddress()) && !(inetAddress.getHostAddress().startsWith("127"))) {
-                boolean isConnectSuc = isReachableHost(inetAddress.getHostAddress());
-                return isConnectSuc;
+                return isReachableHost(inetAddress.getHostAddress());
             }
         } catch (Throwable e) {
             Log.v(TAG, "fail dect" + Log.getStackTraceString(e));
@@ -115,8 +114,7 @@ public class MajorHostChecker {
 
 
     private String getShareAvailableHost() {
-        String localDomain = sp.getString(KEY_DOMAIN, "");
-        return localDomain;
+        return sp.getString(KEY_DOMAIN, "");
     }
 
     //将请求地址的域名替换为已检测可用的域名
@@ -137,8 +135,8 @@ public class MajorHostChecker {
                     return apiUrlParams;
                 }
                 if (apiUrlParams.startsWith("http://cdn.")) {
-                    final String firsChar = hostNew.substring(0, 1);
-                    boolean isNumber = TextUtils.isDigitsOnly(firsChar);
+                    final String firstChar = hostNew.substring(0, 1);
+                    boolean isNumber = TextUtils.isDigitsOnly(firstChar);
                     // A host starting with a digit is treated as an IP, and an IP cannot take a
                     // "cdn." label, so it falls through to plain replacement.
                     if (!isNumber) {
@@ -229,7 +227,7 @@ public class MajorHostChecker {
                 conn.setReadTimeout(10000);
                 int code = conn.getResponseCode();
                 conn.disconnect();
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     return domain;
                 }
             } catch (Exception e) {
