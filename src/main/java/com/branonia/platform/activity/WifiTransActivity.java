@@ -158,23 +158,23 @@ public class WifiTransActivity extends BaseActivity implements View.OnClickListe
         });
         listener.setFocusListener(new OnItemSelectedListener() {
             @Override
-            public void onItemSelected(View view, Presenter.ViewHolder pViewHolder, Object pO, int pI, boolean pB) {
+            public void onItemSelected(View view, Presenter.ViewHolder pViewHolder, Object pItem, int pPosition, boolean pFocused) {
                 if (pViewHolder instanceof ItemInfoPresenter.ItemInfoViewHolder) {
-                    ((ItemInfoPresenter.ItemInfoViewHolder) pViewHolder).setFocusState(pB);
+                    ((ItemInfoPresenter.ItemInfoViewHolder) pViewHolder).setFocusState(pFocused);
                 }
             }
         });
         listener.setClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int pPosition, Presenter.ViewHolder pViewHolder, Object pO) {
-                if (pO instanceof ItemInfoBean) {
+            public void onItemClick(View view, int pPosition, Presenter.ViewHolder pViewHolder, Object pItem) {
+                if (pItem instanceof ItemInfoBean) {
                     final Presenter.ViewHolder vh = pViewHolder;
-                    ItemInfoBean info = (ItemInfoBean) pO;
+                    ItemInfoBean info = (ItemInfoBean) pItem;
 
                     com.branonia.platform.util.DownloadUtils.download(WifiTransActivity.this.activity, info.getDownloadUrl(), new ProgressListener() {
                         @Override
-                        public void onDownloaded(String pString) {
-                            ApkInstaller.installApkPath(WifiTransActivity.this.activity, pString);
+                        public void onDownloaded(String pPath) {
+                            ApkInstaller.installApkPath(WifiTransActivity.this.activity, pPath);
                         }
 
                         @Override
@@ -314,7 +314,6 @@ public class WifiTransActivity extends BaseActivity implements View.OnClickListe
         try {
             uploadServer.start();
         } catch (Exception e) {
-           e.getMessage();
             Log.v(LOG_TAG, "uploadHttpServer.openStart====" + Log.getStackTraceString(e));
             // No address or QR code is offered for a server that is not running.
             addressText.setText("");
